@@ -1,0 +1,8 @@
+package com.pj.bean;
+
+/**
+ * Adds nothing to the generated base.
+ */
+public class OrderItemReturnReason extends com.pj.bean.gen.OrderItemReturnReason {
+
+}

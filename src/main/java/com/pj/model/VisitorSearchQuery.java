@@ -1,0 +1,16 @@
+package com.pj.model;
+
+import com.pj.bean.VisitorSearch;
+import com.rcc.model.BeanQuery;
+
+import java.util.List;
+
+/**
+ * Search side of the visitor model.
+ */
+public interface VisitorSearchQuery extends BeanQuery<VisitorSearch> {
+	/**
+	 * s is the email to match.
+	 */
+	List<VisitorSearch> findAllByEmail(String s);
+}

@@ -1,0 +1,10 @@
+package com.elneren.bean
+
+import scala.reflect.BeanProperty
+
+trait HasDescription {
+	/**
+	 * Null until set; BeanProperty generates getDescription and setDescription for bean tools.
+	 */
+	@BeanProperty var description: String = null
+}

@@ -1,0 +1,10 @@
+package com.elneren.bean
+
+import scala.reflect.BeanProperty
+
+trait HasPosition {
+	/**
+	 * Defaults to 0, so unset positions all tie at 0.
+	 */
+	@BeanProperty var position: Int = 0
+}

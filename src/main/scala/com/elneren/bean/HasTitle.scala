@@ -1,0 +1,10 @@
+package com.elneren.bean
+
+import scala.reflect.BeanProperty
+
+trait HasTitle {
+	/**
+	 * Null until set; BeanProperty generates getTitle and setTitle for bean tools.
+	 */
+	@BeanProperty var title: String = null
+}

@@ -1,0 +1,20 @@
+package com.elneren.bean
+
+import com.pj.bean.{Money, PaymentMethod}
+import scala.reflect.BeanProperty
+
+/**
+ * Batch adds amount and count across lists of these summaries.
+ */
+class PaymentSummary (
+        @BeanProperty var amount: Money,
+        @BeanProperty var count: Int,
+        @BeanProperty var method: PaymentMethod
+) {
+	// No args constructor
+	def this() = this(
+	                 amount = null,
+	                 count = 0,
+	                 method = null
+	         )
+}

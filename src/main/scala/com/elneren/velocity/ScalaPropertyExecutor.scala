@@ -1,0 +1,53 @@
+package com.elneren.velocity
+
+import org.apache.velocity.util.introspection.Introspector
+import org.apache.velocity.runtime.parser.node.PropertyExecutor
+import org.apache.velocity.runtime.log.Log
+
+// Scala 
+import scala.runtime.{RichInt,RichLong,RichFloat,RichDouble}
+
+/**
+ * <p>
+ * ScalaPropertyExecutor gets specified methods from classes,
+ * as well as Scala method calls.
+ * </p>
+ */
+class ScalaPropertyExecutor(log:Log, introspector:Introspector, clazz:Class[_], property:String) extends PropertyExecutor(log, introspector, clazz, property) {
+  override def discover(clazz:Class[_], property:String) {
+    val empty = Array[Object]()
+    // First tries a no-argument method named exactly like the property, which matches Scala
+    // accessors such as name rather than getName.
+    setMethod(introspector.getMethod(clazz, property, empty))
+
+    // fall back to the default property lookup
+    if (! isAlive()) {
+      super.discover(clazz, property)
+    }
+  }
+
+  /**
+   *  execute a method against the specified object.
+   *  FIXME: Should return JBoolean for those that ask for is methods
+   *
+   *  @param o
+   *  @return Object
+   */
+  override def execute(o:Object):Object = {
+    val ret = super.execute(o)
+
+    if (ret == null)
+      return null
+
+    // Convert Scala rich wrappers to Java boxed values
+    ret match {
+      // Each wrapper becomes the matching java.lang boxed type by parsing its string form. Any
+      // other value passes through unchanged.
+      case x:RichInt => new java.lang.Integer(x.toString)
+      case x:RichLong => new java.lang.Long(x.toString)
+      case x:RichFloat => new java.lang.Float(x.toString)
+      case x:RichDouble => new java.lang.Double(x.toString)
+      case _ => ret
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.pj.bean
+
+import scala.reflect.BeanProperty
+
+/**
+ * Has audit dates but no id, because it mixes in Datable rather than Beanable.
+ */
+class InventoryUpdate(
+	@BeanProperty var unitId:Int,
+	@BeanProperty var quantity:Int,
+	@BeanProperty var reserved:Int
+	) extends Datable

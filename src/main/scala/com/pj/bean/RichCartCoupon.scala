@@ -1,0 +1,10 @@
+package com.pj.bean
+
+import scala.reflect.BeanProperty
+
+/**
+ * Holds the whole Coupon object, where CartCoupon holds only its id.
+ */
+class RichCartCoupon(
+	@BeanProperty var cartId:Int,
+	@BeanProperty var coupon:Coupon) extends Beanable
