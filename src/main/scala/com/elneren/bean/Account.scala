@@ -5,7 +5,7 @@ import java.util.{Collection => JavaCollection}
 import scala.collection.JavaConversions._
 import org.springframework.security.core.{userdetails, GrantedAuthority}
 import org.springframework.security.core.authority.GrantedAuthorityImpl
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 // Login account of a Visitor; the username is the visitor's email
 class Account(
@@ -36,7 +36,7 @@ class Account(
 	/**
 	 * Every account gets the same single authority, regardless of its fields.
 	 */
-	def getAuthorities: JavaCollection[GrantedAuthority] = asList(Account.AUTHORITIES)
+	def getAuthorities: JavaCollection[GrantedAuthority] = seqAsJavaList(Account.AUTHORITIES)
 }
 
 object Account

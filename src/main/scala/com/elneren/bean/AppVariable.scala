@@ -1,6 +1,6 @@
 package com.elneren.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 // This is for variables that are global to the entire application
 class AppVariable(

@@ -1,7 +1,7 @@
 package com.elneren.bean
 
 import com.pj.bean.Beanable
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 // Visitor data without any account information
 class BareVisitor(

@@ -2,7 +2,7 @@ package com.elneren.bean
 
 import java.util.{ List => JavaList }
 import com.pj.bean.Money
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import scala.collection.JavaConversions._
 
 class Batch (

@@ -2,7 +2,7 @@ package com.elneren.bean
 
 import com.pj.bean.{Address, Discount, Money, OrderItem, Payment, Package}
 import java.util.{List => JavaList}
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import scala.collection.JavaConversions._
 
 class BatchOrder (

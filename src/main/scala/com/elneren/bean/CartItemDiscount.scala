@@ -1,7 +1,7 @@
 package com.elneren.bean
 
 import com.pj.bean.{Money, CartCoupon}
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Discount tied to one cart item through cartItemId.

@@ -2,7 +2,7 @@ package com.elneren.bean
 
 import java.util.Date
 import com.pj.bean.CartItem
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 class ExpiredCartItem (
         @BeanProperty var cartId: Int,

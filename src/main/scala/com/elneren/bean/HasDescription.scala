@@ -1,6 +1,6 @@
 package com.elneren.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 trait HasDescription {
 	/**

@@ -3,7 +3,7 @@ package com.elneren.bean
 import com.elneren.bean.ImagePreset.Action
 import com.pj.bean.Beanable
 import java.util.{List => JavaList}
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 // TODO: this needs to be turned into a Java class
 class ImagePreset (

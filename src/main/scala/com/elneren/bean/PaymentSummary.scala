@@ -1,7 +1,7 @@
 package com.elneren.bean
 
 import com.pj.bean.{Money, PaymentMethod}
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Batch adds amount and count across lists of these summaries.

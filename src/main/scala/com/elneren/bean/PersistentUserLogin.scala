@@ -1,7 +1,7 @@
 package com.elneren.bean
 
 import java.util.Date
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Keeps the whole User object, not its id; lastAccessed stays null until set.

@@ -1,6 +1,6 @@
 package com.elneren.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Only productId is a constructor field; the trait fields are set afterwards.

@@ -1,6 +1,6 @@
 package com.elneren.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Links two products by id; ordering uses HasPosition's position.

@@ -1,6 +1,6 @@
 package com.elneren.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * id, creation and update dates, userId and name come from the traits and must be set through

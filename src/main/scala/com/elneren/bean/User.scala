@@ -6,7 +6,7 @@ import java.util.{List => JavaList}
 import org.springframework.security.core.GrantedAuthority
 import org.springframework.security.core.authority.GrantedAuthorityImpl
 import org.springframework.security.core.userdetails.UserDetails
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import scala.collection.JavaConversions._
 
 class User (
@@ -68,5 +68,5 @@ class User (
 	/**
 	 * Needs roles set; one authority per role, in list order.
 	 */
-	def getAuthorities: JavaCollection[GrantedAuthority] = asCollection(roles.map(r => new GrantedAuthorityImpl(r.name)))
+	def getAuthorities: JavaCollection[GrantedAuthority] = asJavaCollection(roles.map(r => new GrantedAuthorityImpl(r.name)))
 }

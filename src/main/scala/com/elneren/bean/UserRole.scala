@@ -2,7 +2,7 @@ package com.elneren.bean
 
 import com.pj.bean.Identable
 import com.pj.bean.Identifiable
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Each role name becomes a Spring Security authority string in User.getAuthorities.

@@ -1,7 +1,7 @@
 package com.elneren.log
 
 import org.apache.log4j.net.SMTPAppender
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import java.util.concurrent._
 
 class SmtpAppender(

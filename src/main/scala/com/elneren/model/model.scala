@@ -123,7 +123,7 @@ trait AttributeQuery[T] extends AttributeModel[T] {
   def findAttributeValueCountByObjectAndAttributeName(objectId:Int, name:String):Int = {
     val params = initParams
     params.put("name", name)
-    params.put("objectId", objectId)
+    params.put("objectId", Int.box(objectId))
     getSqlMapClientTemplate.queryForObject("attr.findAttributeValueCountByObjectAndAttributeName", params).
             asInstanceOf[Int]
   }
@@ -355,7 +355,7 @@ trait PersistentUserLoginUpdate extends IdentifiedUpdate[PersistentUserLogin] {
   def updateBySeries(series:String, token:String, lastAccessed:java.util.Date) {
     // All three values go into one parameter map. The statement matches on series and sets token
     // and lastAccessed.
-    template.update(namespace+".updateBySeries", asMap(Map("series" -> series, "token" -> token, "lastAccessed" -> lastAccessed)))
+    template.update(namespace+".updateBySeries", mapAsJavaMap(Map("series" -> series, "token" -> token, "lastAccessed" -> lastAccessed)))
   }
 
   def deleteByUserEmail(email:String) {
@@ -463,9 +463,9 @@ class UserQueryImpl extends ModelBase with UserQuery with AttributeQuery[User] {
   
    def findUserByMail(mail: String) = getSqlMapClientTemplate.queryForObject("user.findUserByEmail", mail).asInstanceOf[User]
     
-   def findAllUsers(): Seq[User] = asBuffer(getSqlMapClientTemplate.queryForList("user.findAllUsers").asInstanceOf[java.util.List[User]])
+   def findAllUsers(): Seq[User] = asScalaBuffer(getSqlMapClientTemplate.queryForList("user.findAllUsers").asInstanceOf[java.util.List[User]])
     
-   def findAllUserRoles(): Seq[UserRole] = asBuffer(getSqlMapClientTemplate.queryForList("user.findAllUserRoles").asInstanceOf[java.util.List[UserRole]])
+   def findAllUserRoles(): Seq[UserRole] = asScalaBuffer(getSqlMapClientTemplate.queryForList("user.findAllUserRoles").asInstanceOf[java.util.List[UserRole]])
 
 }
 
@@ -524,7 +524,7 @@ class ObjectStoreQueryImpl extends ModelBase with ObjectStoreQuery {
 
     // The Scala Map is converted to a java.util.Map by JavaConversions, since iBATIS expects a
     // Java parameter object.
-    val x = getSqlMapClientTemplate.queryForObject("os.findByDomainAndId", asMap(params)).asInstanceOf[Serializable]
+    val x = getSqlMapClientTemplate.queryForObject("os.findByDomainAndId", mapAsJavaMap(params)).asInstanceOf[Serializable]
     // A missing key yields None rather than null.
     if (x == null) None else Some(x)
   }
@@ -535,11 +535,11 @@ class ObjectStoreQueryImpl extends ModelBase with ObjectStoreQuery {
  */
 class ObjectStoreUpdateImpl extends ModelBase with ObjectStoreUpdate {
   def put(domain: String, id: String, obj: Serializable) =
-    getSqlMapClientTemplate.update("os.insertOrUpdate", asMap(Map("domain" -> domain, "id" -> id, "value" -> obj))) > 1
+    getSqlMapClientTemplate.update("os.insertOrUpdate", mapAsJavaMap(Map("domain" -> domain, "id" -> id, "value" -> obj))) > 1
 
   def delete(domain: String, id: String) =
     // True when at least one row was removed.
-    getSqlMapClientTemplate.delete("os.deleteByDomainAndId", asMap(Map("domain" -> domain, "id" -> id))) > 0
+    getSqlMapClientTemplate.delete("os.deleteByDomainAndId", mapAsJavaMap(Map("domain" -> domain, "id" -> id))) > 0
 }
 
 trait ObjectStoreQuery {

@@ -94,7 +94,7 @@ trait SearchService[T <: Searchable] extends Logger {
     val idStrs = ids map (_.toString)
     val req = new UpdateRequest
     req.setAction(ACTION.COMMIT, false, false)
-    req.deleteById(asList(idStrs))
+    req.deleteById(seqAsJavaList(idStrs))
     val rsp = req.process(solrServer)
     if (rsp.getStatus != 0) {
       throw new IndexUpdateException(String.format("Bad response code: %d", new Integer(rsp.getStatus)))

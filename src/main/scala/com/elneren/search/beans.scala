@@ -6,7 +6,7 @@ import com.elneren.bean.Searchable
 import com.rcc.model.BeanQuery
 import org.apache.solr.common.SolrDocument
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import scala.collection.JavaConversions._
 
 class Results[T <: Searchable](
@@ -16,7 +16,7 @@ class Results[T <: Searchable](
   @BeanProperty val query:org.apache.solr.client.solrj.SolrQuery,
   @BeanProperty val results:Seq[Result[T]]
 ) {
-  def javaResults():java.util.List[Result[T]] = asList(results)
+  def javaResults():java.util.List[Result[T]] = seqAsJavaList(results)
 }
 
 class Result[T <: Searchable](

@@ -6,8 +6,8 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStream
-import scala.collection.JavaConversions.asBuffer
-import scala.reflect.BeanProperty
+import scala.collection.JavaConversions.asScalaBuffer
+import scala.beans.BeanProperty
 import org.springframework.context.ApplicationContext
 import org.springframework.context.ApplicationContextAware
 import org.springframework.util.FileCopyUtils
@@ -223,7 +223,7 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
                 val args: Array[String] = Array(convertPath, inFile.getAbsolutePath, "-gravity", c.gravity, opt, arg, outFile.getAbsolutePath)
                 if (log.isDebugEnabled) {
                     log.debug("Preset: " + preset.name)
-                    log.debug("Running: " + StringUtils.arrayToDelimitedString(args, " "))
+                    log.debug("Running: " + StringUtils.arrayToDelimitedString(args.asInstanceOf[Array[Object]], " "))
                 }
                 run(args)
                 // intermediate files of earlier actions are removed, the original input is kept
@@ -335,6 +335,6 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
      * CaseAction is a copy of a preset action that can be pattern-matched. Its gravity is passed
      * unchanged to the converter's -gravity option.
      */
-    @serializable case class CaseAction(actionType: String, isPercentage: Boolean, width: Int, height: Int, xOffset: Int, yOffset: Int, gravity: String)
+    case class CaseAction(actionType: String, isPercentage: Boolean, width: Int, height: Int, xOffset: Int, yOffset: Int, gravity: String)
     private def asCaseClass(ipa: ImagePreset.Action): CaseAction = CaseAction(ipa.actionType, ipa.isPercentage, ipa.width, ipa.height, ipa.offsetX, ipa.offsetY, ipa.gravity)
 }

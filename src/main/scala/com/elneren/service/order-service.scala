@@ -20,7 +20,7 @@ import com.pj.service.CouponService
 import com.pj.service.PaymentService
 import com.pj.service.ProductService
 import scala.collection.JavaConversions._
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import org.springframework.context.ApplicationContext
 import org.springframework.context.ApplicationContextAware
 import PluginUtils._

@@ -1,7 +1,7 @@
 package com.elneren.service;
 
 import java.io.InputStream
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 import org.springframework.context.ApplicationContext
 import org.springframework.context.ApplicationContextAware

@@ -1,6 +1,6 @@
 package com.elneren.service
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import scala.actors.Actor
 
 import org.springframework.transaction.support.TransactionTemplate

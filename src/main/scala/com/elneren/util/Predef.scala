@@ -7,7 +7,6 @@ object Predef {
   /**
    * Unboxing a null Integer through these conversions throws NullPointerException.
    */
-  implicit def javaIntegerToInt(i:java.lang.Integer) = i.intValue
   implicit def javaIntegerToLong(i:java.lang.Integer) = i.longValue
   implicit def currencyAmountToMoney(a:CurrencyAmount):Money = a.asMoney
   implicit def stringToSolrQuery(q:String):SolrQuery = new SolrQuery(q)

@@ -5,7 +5,6 @@ import org.apache.velocity.runtime.parser.node.PropertyExecutor
 import org.apache.velocity.runtime.log.Log
 
 // Scala 
-import scala.runtime.{RichInt,RichLong,RichFloat,RichDouble}
 
 /**
  * <p>
@@ -39,15 +38,6 @@ class ScalaPropertyExecutor(log:Log, introspector:Introspector, clazz:Class[_], 
     if (ret == null)
       return null
 
-    // Convert Scala rich wrappers to Java boxed values
-    ret match {
-      // Each wrapper becomes the matching java.lang boxed type by parsing its string form. Any
-      // other value passes through unchanged.
-      case x:RichInt => new java.lang.Integer(x.toString)
-      case x:RichLong => new java.lang.Long(x.toString)
-      case x:RichFloat => new java.lang.Float(x.toString)
-      case x:RichDouble => new java.lang.Double(x.toString)
-      case _ => ret
-    }
+    ret
   }
 }

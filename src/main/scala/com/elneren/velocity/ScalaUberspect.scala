@@ -11,8 +11,8 @@ class ScalaUberspect extends UberspectImpl {
     obj match {
       // Scala Iterables and Iterators are wrapped as Java iterators so templates can loop over
       // them. Everything else takes the default path.
-      case x:scala.Iterable[_] => asCollection(x).iterator
-      case x:scala.Iterator[_] => asIterator(x)
+      case x:scala.Iterable[_] => asJavaCollection(x).iterator
+      case x:scala.Iterator[_] => asJavaIterator(x)
       case _ => super.getIterator(obj, info)
     }
   }

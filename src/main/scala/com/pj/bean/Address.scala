@@ -1,13 +1,13 @@
 package com.pj.bean
 
 import org.springframework.core.style.ToStringCreator
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Bean with Spring's ToStringCreator output. Every field starts at its JVM default (0, false or
  * null) until set, so a bean from the no-argument constructor has null names and references.
  */
-class Address extends Bean with ScalaObject {
+class Address extends Bean {
 
 	@BeanProperty var id         :Int    = _
 	@BeanProperty var visitorId  :Int    = _
@@ -87,7 +87,7 @@ class Address extends Bean with ScalaObject {
     // These accessors sit alongside the @BeanProperty-generated setIsActive/getIsActive. Both
     // pairs read and write the same field, so a bean "active" property and an "isActive" property
     // are both exposed.
-    def setActive(isActive :Boolean) :Unit = {
+    def setActive(isActive :Boolean) :scala.Unit = {
     	this.isActive = isActive
     }    
 
@@ -95,7 +95,7 @@ class Address extends Bean with ScalaObject {
     	this.isActive
     }
     
-    def setDiscrete(isDiscrete :Boolean) :Unit = {
+    def setDiscrete(isDiscrete :Boolean) :scala.Unit = {
     	this.isDiscrete = isDiscrete
     }    
 

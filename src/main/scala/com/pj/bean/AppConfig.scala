@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 class AppConfig(
 	@BeanProperty var defaultPaymentPluginId:String,

@@ -1,7 +1,7 @@
 package com.pj.bean
 
-import scala.annotation.target.field
-import scala.reflect.BeanProperty
+import scala.annotation.meta.field
+import scala.beans.BeanProperty
 import javax.validation.constraints._
 import javax.validation.Valid
 

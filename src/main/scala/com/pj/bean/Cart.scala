@@ -1,7 +1,7 @@
 package com.pj.bean
 
 import com.elneren.bean.{CartDiscount, ExpiredCartItem}
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 import scala.collection.JavaConversions._
 

@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Links a coupon id to a cart; Cart.coupon finds entries by couponId.

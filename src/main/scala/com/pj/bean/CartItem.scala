@@ -1,7 +1,7 @@
 package com.pj.bean
 
 import com.elneren.bean.CartItemDiscount
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import collection.JavaConversions._
 
 class CartItem(

@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Pairs a product with a timeout plugin id and that plugin's parameter string.

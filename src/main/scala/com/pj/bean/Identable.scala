@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Starts at 0; Cart.update copies it into the cartId of each new item.

@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Has audit dates but no id, because it mixes in Datable rather than Beanable.

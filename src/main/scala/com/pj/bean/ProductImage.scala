@@ -2,7 +2,7 @@ package com.pj.bean
 
 import com.elneren.bean.ImagePreset
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 class ProductImage (
 	@BeanProperty var productId:Int,

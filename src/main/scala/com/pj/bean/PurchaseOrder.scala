@@ -3,7 +3,7 @@ package com.pj.bean
 import com.elneren.bean.Searchable
 
 import java.util.Date
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import collection.JavaConversions._
 
 class PurchaseOrder(

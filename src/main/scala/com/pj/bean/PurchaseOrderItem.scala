@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 import com.pj.bean.PurchaseOrderItem._
 import collection.JavaConversions._
 

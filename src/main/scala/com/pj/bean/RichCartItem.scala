@@ -1,6 +1,6 @@
 package com.pj.bean
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 class RichCartItem(
 	@BeanProperty var cartId:Int,

@@ -1,5 +1,5 @@
 package com.pj.bean
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Holds a reference to the given VariationType; null arguments are stored unchanged.

@@ -1,4 +1,4 @@
 package com.pj.bean
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 class VariationType(@BeanProperty var name:String, @BeanProperty var description:String) extends Identable

@@ -3,7 +3,7 @@ package com.pj.bean
 import com.elneren.bean.BareVisitor
 
 import java.util.Date
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 /**
  * Records a source visitor merged into a destination; unmerge links to the reversal record.

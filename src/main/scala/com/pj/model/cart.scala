@@ -4,7 +4,7 @@ import scala.collection.JavaConversions._
 import scala.collection.{Seq => SSeq}
 import com.pj.bean._
 import java.util.Date
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 // Exceptions ------------------------------------
 

@@ -1,6 +1,6 @@
 package com.pj.plugin;
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 import com.elneren.model.ObjectStoreQuery
 import com.elneren.model.ObjectStoreUpdate

@@ -5,7 +5,7 @@ import java.util.{List => JavaList}
 import com.pj.bean.{Cart, OrderItem, CartItem}
 import com.pj.model._
 
-import scala.reflect.BeanProperty
+import scala.beans.BeanProperty
 
 trait CartService {
 

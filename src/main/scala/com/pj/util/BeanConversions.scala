@@ -47,7 +47,7 @@ object BeanConversions {
     }
     // The discount uses the unit's current price, not the cart's stored price. A zero discount is
     // stored as None.
-    val discountPerUnit = couponService.getPerItemDiscount(asOrderItem(item), JavaConversions.asList(coupons)).asMoney
+    val discountPerUnit = couponService.getPerItemDiscount(asOrderItem(item), JavaConversions.seqAsJavaList(coupons)).asMoney
     val rci = new RichCartItem(
       item.cartId,
       item.unitId,
@@ -79,6 +79,6 @@ object BeanConversions {
    * Arrays.asList gives a fixed-size list, so adding or removing elements throws.
    */
   implicit def asOrderItems(items: Buffer[CartItem]) = Arrays.asList(items.map(asOrderItem).toArray: _*)
-  implicit def asOrderItems(items: java.util.List[CartItem]) = Arrays.asList(JavaConversions.asBuffer(items).map(asOrderItem).toArray: _*)
+  implicit def asOrderItems(items: java.util.List[CartItem]) = Arrays.asList(JavaConversions.asScalaBuffer(items).map(asOrderItem).toArray: _*)
 
 }

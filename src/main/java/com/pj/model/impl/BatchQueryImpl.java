@@ -43,10 +43,10 @@ public class BatchQueryImpl extends ModelBase implements BatchQuery {
 	private void supplement(BatchSummary b) {
 		b.setItemDiscountTotal((Money)getSqlMapClientTemplate().queryForObject("batch.findItemDiscountTotalByBatch", b.getId()));
 		b.setOrderDiscountTotal((Money)getSqlMapClientTemplate().queryForObject("batch.findOrderDiscountTotalByBatch", b.getId()));
-		b.setPendingPayments((List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchPendingTotalByBatch", b.getId()));
-		b.setReceivedPayments((List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchReceivedTotalByBatch", b.getId()));
-		b.setRefundedPayments((List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchRefundedTotalByBatch", b.getId()));
-		b.setCanceledPendingPayments((List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchCanceledPendingTotalByBatch", b.getId()));
+		b.setPendingPayments((List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchPendingTotalByBatch", b.getId()));
+		b.setReceivedPayments((List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchReceivedTotalByBatch", b.getId()));
+		b.setRefundedPayments((List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchRefundedTotalByBatch", b.getId()));
+		b.setCanceledPendingPayments((List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchCanceledPendingTotalByBatch", b.getId()));
 		b.setShippingTotal((Money)getSqlMapClientTemplate().queryForObject("batch.findBatchShippingTotalByBatch", b.getId()));
 		b.setTaxTotal((Money)getSqlMapClientTemplate().queryForObject("batch.findBatchTaxTotalByBatch", b.getId()));
 		// Item and payment counts may come back null when nothing matches, so they default to 0.

@@ -47,39 +47,39 @@ class CartQueryImpl extends ModelBase with CartQuery with Logger {
   def findAllCarts(offset: Int, limit: Int): List[Cart] = {
     // asInstanceOf on a List is unchecked because of erasure, so element types are only checked
     // when an element is used. toList copies the Java result into an immutable list.
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCarts", offset, limit)).toList.asInstanceOf[List[Cart]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCarts", offset, limit)).toList.asInstanceOf[List[Cart]]
   }
 
   def findAllCartsByStore(id: Int, offset: Int, limit: Int): List[Cart] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsByStore", id, offset, limit)).toList.asInstanceOf[List[Cart]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsByStore", id, offset, limit)).toList.asInstanceOf[List[Cart]]
   }
 
   def findAllCartIds(): List[Int] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIds")).toList.asInstanceOf[List[Int]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIds")).toList.asInstanceOf[List[Int]]
   }
 
   def findAllCartIdsWithItems(): List[Int] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsWithItems")).toList.asInstanceOf[List[Int]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsWithItems")).toList.asInstanceOf[List[Int]]
   }
 
   def findAllCartIdsByStore(id: Int): List[Int] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsByStore", id)).toList.asInstanceOf[List[Int]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsByStore", id)).toList.asInstanceOf[List[Int]]
   }
 
   def findAllCartIds(offset: Int, limit: Int): List[Int] = {
     // This shares the statement name with the no-argument overload. Offset and limit are passed to
     // the template as skip and maximum result counts, not as statement parameters.
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIds", offset, limit)).toList.asInstanceOf[List[Int]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIds", offset, limit)).toList.asInstanceOf[List[Int]]
   }
 
   def findAllCartIdsByStore(id: Int, offset: Int, limit: Int): List[Int] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsByStore", id, offset, limit)).toList.asInstanceOf[List[Int]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsByStore", id, offset, limit)).toList.asInstanceOf[List[Int]]
   }
   
   def findAllEmptyCartIdsCreatedBefore(c: Date):SSeq[Int] = {
     // Unlike the other list queries there is no toList. The caller gets a mutable Buffer wrapper
     // over the Java result list.
-    asBuffer(getSqlMapClientTemplate.queryForList("cart.findAllEmptyCartIdsCreatedBefore", c)).asInstanceOf[SSeq[Int]]
+    asScalaBuffer(getSqlMapClientTemplate.queryForList("cart.findAllEmptyCartIdsCreatedBefore", c)).asInstanceOf[SSeq[Int]]
   }
   
   def findCartCount():Int = {
@@ -107,11 +107,11 @@ class CartUpdateImpl extends ModelBase with CartUpdate with Logger {
   }
 
   def findAllCartsForUpdate(offset: Int, limit: Int): List[Cart] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsForUpdate", offset, limit)).toList.asInstanceOf[List[Cart]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsForUpdate", offset, limit)).toList.asInstanceOf[List[Cart]]
   }
 
   def findAllCartsByStoreForUpdate(id: Int, offset: Int, limit: Int): List[Cart] = {
-    asBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsByStoreForUpdate", id, offset, limit)).toList.asInstanceOf[List[Cart]]
+    asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartsByStoreForUpdate", id, offset, limit)).toList.asInstanceOf[List[Cart]]
   }
 
   @throws(classOf[DuplicateKeyException])

@@ -64,8 +64,8 @@ import scala.collection.mutable.Buffer
         // Every restriction is evaluated before throwing, so the exception carries all failing
         // descriptions, not just the first.
         couponModel.findCouponRestrictionsByCoupon(coupon.getId) foreach { (cr) =>
-            val r = scriptService.getInterface(cr.getScript.getId, null, classOf[Restriction])
-            val bindings = Map[String, Any]("parameter" -> cr.getParameter,
+            val r = scriptService.getInterface(cr.getScript.getId, null, classOf[Restriction]).asInstanceOf[Restriction]
+            val bindings = Map[String, AnyRef]("parameter" -> cr.getParameter,
                                 "visitor" -> cart.visitor,
                                 "membership" -> ms,
                                 "cart" -> cart)
@@ -147,14 +147,14 @@ import scala.collection.mutable.Buffer
         val rds = Buffer[RestrictionDescription]()
 
         prs foreach { (pr) =>
-            val r = scriptService.getInterface(pr.getScript.getId, null, classOf[ProductRestriction])
+            val r = scriptService.getInterface(pr.getScript.getId, null, classOf[ProductRestriction]).asInstanceOf[ProductRestriction]
             // This aborts at once, skipping later restrictions and discarding descriptions already
             // collected.
             if (r.isVisitorRequired && cart.visitor == null) {
                 throw new VisitorRequiredException
             }
 
-            val bindings = new HashMap[String, Any]
+            val bindings = new HashMap[String, AnyRef]
             bindings.put("parameter", pr.getParameter)
             bindings.put("product", product)
             bindings.put("cart", cart)

@@ -1,0 +1,21 @@
+package com.pj.validation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.Payload;
+
+/**
+ * Checks a PurchaseOrder with PurchaseOrderValidator.
+ */
+@Constraint(validatedBy = PurchaseOrderValidator.class)
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PurchaseOrderConstraint {
+    String message() default "Invalid";
+    Class<?>[] groups() default {};
+    Class<? extends Payload>[] payload() default {};
+}
