@@ -211,9 +211,10 @@ class VisitorUpdateSearchPlugin extends VisitorUpdatePluginAdapter("VisitorUpdat
   override def afterUpdateVisitorNote(note:Note) = {
     SearchTransactionUtils.addVisitor(note.getVisitorId)
   }
-  override def afterDeleteVisitorNote(nid:Int, count:Int) = {
+  override def beforeDeleteVisitorNote(nid:Int):Boolean = {
     val n = visitorQuery.findVisitorNoteById(nid)
     SearchTransactionUtils.addVisitor(n.getVisitorId)
+    true
   }
   override def afterCreateVisitorAttribute(av:AttributeValue, id:Int) = {
     SearchTransactionUtils.addVisitor(av.getObjectId)
