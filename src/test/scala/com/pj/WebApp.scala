@@ -4,6 +4,8 @@ import javax.servlet.{ServletContextEvent, ServletContextListener}
 import javax.xml.parsers.DocumentBuilderFactory
 
 import org.springframework.mock.web.MockServletContext
+import org.springframework.transaction.{PlatformTransactionManager, TransactionStatus}
+import org.springframework.transaction.support.{TransactionCallback, TransactionTemplate}
 import org.springframework.web.context.WebApplicationContext
 import org.springframework.web.context.support.WebApplicationContextUtils
 
@@ -37,4 +39,9 @@ object WebApp {
   }
 
   def bean[T](name: String) = context.getBean(name).asInstanceOf[T]
+
+  /** Runs f in a transaction, as the services run the models' writes (the index hooks need one). */
+  def inTransaction[T](f: => T): T =
+    new TransactionTemplate(bean[PlatformTransactionManager]("transactionManager")).execute(
+      new TransactionCallback[T] { def doInTransaction(s: TransactionStatus) = f })
 }

@@ -10,12 +10,13 @@ import org.junit.Test
 import com.pj.bean._
 import com.elneren.bean.BareVisitor
 import com.pj.model.ObjectNotFoundException
+import com.pj.WebApp
 import Fixture._
 
 /** VisitorQueryImpl and VisitorUpdateImpl: every visitor statement on input made here. */
 class VisitorModelTest {
 
-  @Test def visitors() {
+  @Test def visitors(): scala.Unit = WebApp.inTransaction {
     val email = unique("m") + "@example.com"
     val v = visitor(email)
     val note = new Note
@@ -47,7 +48,7 @@ class VisitorModelTest {
     try { visitorQuery.findVisitorById(-1); fail() } catch { case e: ObjectNotFoundException => }
   }
 
-  @Test def membershipsNotesAndMemberNumbers() {
+  @Test def membershipsNotesAndMemberNumbers(): scala.Unit = WebApp.inTransaction {
     val v = register()
     val number = visitorUpdate.getNextMemberNumber
     assertEquals(number + 1, visitorUpdate.getNextMemberNumber)
@@ -69,7 +70,7 @@ class VisitorModelTest {
     assertEquals(1, visitorUpdate.deleteVisitorNote(noteId))
   }
 
-  @Test def emailsGroupsAndTemplates() {
+  @Test def emailsGroupsAndTemplates(): scala.Unit = WebApp.inTransaction {
     val v = register()
     val group = new VisitorEmailGroup(unique("g"))
     group.setFrom("a@localhost"); group.setSubjectTemplate("s"); group.setBodyTemplate("b")
@@ -109,7 +110,7 @@ class VisitorModelTest {
     assertNull(visitorQuery.findVisitorEmailTemplateByName(t.getName))
   }
 
-  @Test def attributesAndMerges() {
+  @Test def attributesAndMerges(): scala.Unit = WebApp.inTransaction {
     val v = register()
     val attr = attribute("test_flavour")
     val av = new AttributeValue(v.getId, attr, "mint")
