@@ -9,4 +9,6 @@ class InventoryUpdate(
 	@BeanProperty var unitId:Int,
 	@BeanProperty var quantity:Int,
 	@BeanProperty var reserved:Int
-	) extends Datable
+	) extends Datable {
+	def this() = this(0, 0, 0)
+}
