@@ -201,23 +201,23 @@ public interface ProductUpdate {
         
     /**
      * Create a restricted product.  Like a many to many table.
-     * @param productRestrictionId Product restriction ID.
      * @param productId Product ID.
-     * @param createdBy Created by user name.
+     * @param productRestrictionId Product restriction ID.
+     * @param parameter The restriction's parameter for this product.
      */
     public void createRestrictedProduct (
-            int productRestrictionId,
             int productId,
-            String createdBy);
+            int productRestrictionId,
+            String parameter);
            
     /**
      * Delete a restricted product.
-     * @param productRestrictionId Product restriction ID.
      * @param productId Product ID.
+     * @param productRestrictionId Product restriction ID.
      */
     public int deleteRestrictedProduct (
-            int productRestrictionId,
-            int productId);
+            int productId,
+            int productRestrictionId);
             
     /**
      * Create an inventory update.

@@ -47,4 +47,22 @@ class ProductServiceTest {
     val undeleted = service.findProductById(p.getId, false, false)
     assertTrue(undeleted.isActive && undeleted.getUnits.get(0).isActive)
   }
+
+  @Test def updatesARestrictionAndDeletesARestrictedProduct() {
+    val p = product(1)
+    val r = new ProductRestriction
+    r.setName(unique("members-only"))
+    val rid = update.createProductRestriction(r)
+    update.createRestrictedProduct(p.getId, rid, "gold")
+    val restricted = service.findProductBySku(p.getSku, false, true).getRestrictions
+    assertEquals("gold", restricted.get(0).getParameter)
+
+    r.setId(rid)
+    r.setDescription("Members only")
+    service.updateProductRestriction(r)
+    assertEquals("Members only", query.findProductRestrictionById(rid).getDescription)
+
+    service.deleteRestrictedProduct(p.getId, rid, false)
+    assertTrue(service.findProductById(p.getId, false, true).getRestrictions.isEmpty)
+  }
 }
