@@ -27,3 +27,12 @@ CREATE TRIGGER orders_insert AFTER INSERT ON orders FOR EACH ROW
   INSERT INTO order_revisions SELECT NULL, o.* FROM orders o WHERE o.id = NEW.id;
 CREATE TRIGGER orders_update AFTER UPDATE ON orders FOR EACH ROW
   INSERT INTO order_revisions SELECT NULL, o.* FROM orders o WHERE o.id = NEW.id;
+
+CREATE TABLE order_items (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  order_id INT NOT NULL,
+  unit_id INT NOT NULL,
+  quantity INT NOT NULL DEFAULT 1,
+  FOREIGN KEY (order_id) REFERENCES orders (id),
+  FOREIGN KEY (unit_id) REFERENCES units (id)
+) ENGINE=InnoDB;

@@ -15,11 +15,20 @@ object Catalogue {
 
   def unique(prefix: String) = prefix + System.nanoTime
 
+  /** The category of the tests' products, made on first use. */
+  lazy val category: ProductCategory = {
+    val c = new ProductCategory
+    c.setName(unique("Teas")); c.setDescription("Teas")
+    c.setId(WebApp.inTransaction(update.createProductCategory(c)))
+    c
+  }
+
   /** A tracked product with one unit per stock count, each stock count as reservable, purchasable and in stock. */
   def product(stock: Int*): Product = {
     val p = new Product
     p.setSku(unique("SKU"))
     p.setName("Tea")
+    p.setCategory(category)
     p.setActive(true)
     p.setInventoryTracked(true)
     p.setUnits(Arrays.asList(stock.map { n =>

@@ -12,7 +12,7 @@ import com.pj.product.Catalogue._
 
 class ProductModelTest {
 
-  @Test def sizesCategoriesAndProductsByCategory() {
+  @Test def sizesCategoriesAndProductsByCategory(): scala.Unit = WebApp.inTransaction {
     val size = new Size
     size.setName("Large"); size.setShortName(unique("L"))
     size.setId(update.createSize(size))
@@ -46,7 +46,7 @@ class ProductModelTest {
     assertFalse(query.doesProductExist(unique("none")))
   }
 
-  @Test def revisionsNumberEachStateOfAProductInOrder() {
+  @Test def revisionsNumberEachStateOfAProductInOrder(): scala.Unit = WebApp.inTransaction {
     val p = product(1)
     p.setName("Black tea")
     update.updateProduct(p)
@@ -57,7 +57,7 @@ class ProductModelTest {
     try { query.findProductRevisionsById(-1); fail() } catch { case e: ObjectNotFoundException => }
   }
 
-  @Test def attributesAndTheirValues() {
+  @Test def attributesAndTheirValues(): scala.Unit = WebApp.inTransaction {
     val p = product(1)
     val unitId = p.getUnits.get(0).getId
     val attribute = new Attribute
@@ -81,7 +81,7 @@ class ProductModelTest {
     assertEquals(attribute.getName, uav.getAttribute.getName)
   }
 
-  @Test def restrictionsInventoryUpdatesAndCartTimeouts() {
+  @Test def restrictionsInventoryUpdatesAndCartTimeouts(): scala.Unit = WebApp.inTransaction {
     val p = product(3)
     val unitId = p.getUnits.get(0).getId
     val r = new ProductRestriction
@@ -103,7 +103,7 @@ class ProductModelTest {
     assertEquals("cart-timeout.never", query.findCartTimeoutByUnit(unitId).getPluginId)
   }
 
-  @Test def imagesAndTheirPresetLinks() {
+  @Test def imagesAndTheirPresetLinks(): scala.Unit = WebApp.inTransaction {
     val p = product(1)
     val image = new ProductImage(p.getId, 1, "tea.jpg", null)
     image.setId(update.createProductImage(image))

@@ -1,0 +1,29 @@
+package com.pj.search
+
+import org.junit.Assert._
+import org.junit.Test
+
+import com.elneren.bean.Searchable
+import com.elneren.search.SearchService
+import com.pj.WebApp
+import com.pj.product.Catalogue
+import com.pj.visitor.Fixture
+
+/** The index plugins queue the ids a service call writes, and the index takes them after commit. */
+class IndexTest {
+
+  /** Waits up to ten seconds for the document of id to hold value in field. */
+  def indexed(service: String, id: Int, field: String, value: AnyRef) = {
+    val s = WebApp.bean[SearchService[_ <: Searchable]](service)
+    (1 to 100).exists { _ =>
+      s.searchById(id).exists(_.values(field).contains(value)) || { Thread.sleep(100); false }
+    }
+  }
+
+  @Test def aRegisteredVisitorAndACreatedProductAreIndexed() {
+    val v = Fixture.register()
+    assertTrue(indexed("visitorSearchService", v.getId, "email", v.getEmail))
+    val p = Catalogue.product(1)
+    assertTrue(indexed("productSearchService", p.getId, "sku", p.getSku))
+  }
+}
