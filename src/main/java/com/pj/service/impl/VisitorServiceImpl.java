@@ -378,9 +378,8 @@ public class VisitorServiceImpl implements VisitorService {
 		// source's primary address is given its new ID and made the destination's primary address.
 		for (Address a : sourceAddresses) {
 			a.setVisitorId(destVisitorId);
-			int sourceAddressId = a.getId();
 			int aid = addressUpdate.createAddress(a);
-			if ((sourceVisitor.getPrimaryAddress() != null) && (sourceVisitor.getPrimaryAddress().getId() == sourceAddressId)) {
+			if ((sourceVisitor.getPrimaryAddress() != null) && (sourceVisitor.getPrimaryAddress().getId() == a.getId())) {
 				a.setId(aid);
 				destVisitor.setPrimaryAddress(a);
 			}
