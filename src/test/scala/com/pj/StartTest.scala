@@ -18,6 +18,7 @@ class StartTest {
     assertEquals("target/shop.log", file.getFile)
     assertTrue(WebApp.context.getBean("pluginManager").isInstanceOf[PluginManager])
     val log = scala.io.Source.fromFile("target/shop.log").mkString
-    assertTrue(log.contains("Deploying plugins"))
+    assertTrue(log.contains("Added plugin: VisitorUpdateSearchPlugin"))
+    assertTrue(log.contains("Added plugin: ProductUpdateSearchPlugin"))
   }
 }
