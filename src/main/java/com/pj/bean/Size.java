@@ -3,7 +3,7 @@ package com.pj.bean;
 /**
  * A unit size; the one named None means no size.
  */
-public class Size extends com.pj.bean.gen.Domain {
+public class Size extends LookupRow {
 
     private String shortName;
 
@@ -13,21 +13,5 @@ public class Size extends com.pj.bean.gen.Domain {
 
     public void setShortName(String shortName) {
         this.shortName = shortName;
-    }
-
-    /** Lookup rows come back as new instances, so two rows with the same id and name are equal. */
-    @Override
-    public boolean equals(Object o) {
-        if (o == this)
-            return true;
-        if (o == null || o.getClass() != getClass())
-            return false;
-        com.pj.bean.gen.Domain d = (com.pj.bean.gen.Domain)o;
-        return d.getId() == id && (name == null ? d.getName() == null : name.equals(d.getName()));
-    }
-
-    @Override
-    public int hashCode() {
-        return 37 * (17 + id) + (name == null ? 0 : name.hashCode());
     }
 }
