@@ -34,8 +34,8 @@ public class ScpServiceImpl implements ScpService {
 	 * single 0 byte.
 	 */
 	@Override
-	public void scpToRemote(File localFile, String user, String host,
-			String remotePath) {
+	public void scpToRemote(File localFile, String remotePath, String host,
+			String user) {
 		try {
 			Session session = openSession(user, host);
 			try {
