@@ -70,8 +70,10 @@ class TaskServiceImpl extends Logger with TaskService {
         // Offsets go 0, limit, 2*limit and so on while offset <= count. With limit 100 and count
         // 250, fn is called at 0, 100 and 200.
         while (i <= count) {
-          // Process a batch
-          fn(i, limit)
+          // Process a batch in a transaction of its own, as the models' writes and their hooks need
+          txnTemplate.execute(new TransactionCallback[Unit]() {
+            def doInTransaction(status:TransactionStatus):Unit = fn(i, limit)
+          })
 
           // Update task
           i += limit
