@@ -90,8 +90,8 @@ public class CouponModelImpl extends ModelBase implements CouponModel {
 
     @SuppressWarnings("unchecked")
     public List<CouponType> findAllCouponTypes(int offset,int limit) {
-        // This overload passes offset as the query parameter and limit as skip count, unlike
-        // findAllCoupons which passes null, offset and limit.
+        // queryForList(String, int, int) takes no parameter: offset rows are skipped and at most
+        // limit returned, as findAllCoupons does with its null parameter.
         return getSqlMapClientTemplate().queryForList("coupon.findAllCouponTypes",offset,limit);
     }
 

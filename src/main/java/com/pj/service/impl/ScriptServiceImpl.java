@@ -37,6 +37,8 @@ public class ScriptServiceImpl implements ScriptService {
 			// calls.
 			ScriptEngineManager manager = new ScriptEngineManager();
 			ScriptEngine engine = manager.getEngineByMimeType(mimeType);
+			// ScriptService names this argument the script's language: an engine name serves too.
+			if (engine == null) engine = manager.getEngineByName(mimeType);
 
 			// A null map gives the script empty bindings.
 			Bindings scriptBindings = (bindings == null ?

@@ -1,0 +1,49 @@
+package com.pj.coupon
+
+import java.util.Arrays.asList
+
+import org.junit.Assert._
+import org.junit.Test
+
+import com.pj.bean.{CurrencyAmount, Money}
+import com.pj.model.ObjectNotFoundException
+import com.pj.service.ScriptException
+import Coupons._
+
+class CouponServiceTest {
+  def usd(cents: Int) = new CurrencyAmount(cents, "USD")
+
+  @Test def discountsComeFromTheCouponTypesScripts() {
+    val tenPercent = coupon(percentOff -> "10")
+    val fiveOff = coupon(amountOff -> "500")
+    val coupons = asList(tenPercent, fiveOff)
+    val (tea, cup) = (item(1, 1000, 3), item(2, 250, 2))
+    val o = order(tea, cup)
+
+    assertEquals(usd(500), couponService.getDiscount(o, coupons))
+    assertEquals(usd(100), couponService.getPerItemDiscount(tea, coupons))
+    assertEquals(usd(300), couponService.getTotalItemDiscount(tea, coupons))
+    assertEquals(usd(500 + 300 + 50), couponService.getTotalDiscount(o, coupons))
+
+    assertEquals(100, couponService.itemDiscount(tenPercent.getId, 1, Money.fromPence(1000, "USD")).getPence)
+    assertEquals(400, couponService.itemDiscountTotal(tenPercent.getId, 1, 4, Money.fromPence(1000, "USD")).getPence)
+    assertEquals(500, couponService.orderDiscount(fiveOff.getId, o).getPence)
+    assertEquals(250, couponService.orderDiscount(fiveOff.getId, asList(item(1, 250, 1))).getPence)
+  }
+
+  @Test def aCouponsInstancesAddUpAndNoCouponsGiveNothing() {
+    val both = coupon(percentOff -> "10", percentOff -> "5", amountOff -> "200")
+    val tea = item(1, 1000, 2)
+    assertEquals(usd(150), couponService.getPerItemDiscount(tea, asList(both)))
+    assertEquals(usd(200 + 300), couponService.getTotalDiscount(order(tea), asList(both)))
+    assertEquals(0, couponService.orderDiscount(coupon().getId, order(tea)).getPence)
+    assertEquals(usd(0), couponService.getDiscount(order(tea), null))
+    assertEquals(usd(0), couponService.getTotalItemDiscount(tea, asList()))
+  }
+
+  @Test def aCouponTypeWhoseScriptThrowsOrAnUnknownCouponFails() {
+    val broken = coupon(couponType("throw 'broken'") -> "1")
+    try { couponService.getPerItemDiscount(item(1, 100, 1), asList(broken)); fail() } catch { case e: ScriptException => }
+    try { couponService.itemDiscount(-1, 1, Money.fromPence(100, "USD")); fail() } catch { case e: ObjectNotFoundException => }
+  }
+}
