@@ -35,7 +35,7 @@ object Images {
     val p = new ImagePreset(unique("preset"), null)
     p.setId(update.createImagePreset(p))
     for (((t, pct, w, h), i) <- actions.zipWithIndex)
-      update.createAction(new ImagePreset.Action(p.getId, i, t, pct, w, h, 0, 0, "Center"))
+      update.createAction(new ImagePreset.Action(p.getId, i + 1, t, pct, w, h, 0, 0, "Center"))
     p
   }
 }
