@@ -20,5 +20,6 @@ class StartTest {
     val log = scala.io.Source.fromFile("target/shop.log").mkString
     assertTrue(log.contains("Added plugin: VisitorUpdateSearchPlugin"))
     assertTrue(log.contains("Added plugin: ProductUpdateSearchPlugin"))
+    assertTrue(log.contains("Added plugin: OrderUpdateSearchPlugin"))
   }
 }
