@@ -156,16 +156,3 @@ CREATE TABLE visitor_email_templates (
   creation_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
   last_updated_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
 ) ENGINE=InnoDB;
-
--- The templates com.pj.mail.MailerImpl looks up by name.
-INSERT INTO visitor_email_templates (name, from_address, subject_template, body_template, is_system_template) VALUES
-  ('Order Processed', 'shop@localhost', 'Your order $order.id has been processed',
-   'Your order $order.id has been processed and is on its way.', TRUE),
-  ('Password Reminder', 'shop@localhost', 'Your password',
-   '#foreach($v in $visitors)$v.email: $v.password\n#end', TRUE),
-  ('Order Received', 'shop@localhost', 'We received your order $order.id',
-   'Thank you, we received your order $order.id.#if($hasDownloads)\n#foreach($u in $downloadUrls)$u\n#end#end', TRUE),
-  ('Authenticate', 'shop@localhost', 'Confirm your e-mail address',
-   'Your confirmation code: $visitor.authToken', TRUE),
-  ('Register', 'shop@localhost', 'Welcome $!visitor.firstName',
-   'Welcome to the shop, $!visitor.firstName. You sign in as $visitor.email.', TRUE);
