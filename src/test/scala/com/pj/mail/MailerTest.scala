@@ -10,11 +10,11 @@ import org.junit.{After, Before, Test}
 import org.junit.Assert._
 import org.springframework.mail.MailSendException
 import org.springframework.mail.javamail.JavaMailSenderImpl
-import org.springframework.transaction.{PlatformTransactionManager, TransactionStatus}
-import org.springframework.transaction.support.{TransactionCallbackWithoutResult, TransactionTemplate}
 
 import com.pj.WebApp
-import com.pj.bean.Visitor
+import com.pj.bean.{AttributeValue, Visitor}
+import com.pj.order.Orders
+import com.pj.product.Catalogue
 import com.pj.visitor.Fixture._
 
 /** Each mail job through the context that the start builds, delivered to an SMTP server where the context sends. */
@@ -31,7 +31,7 @@ class MailerTest {
     assertTrue(smtp.waitForIncomingEmail(5000, 1))
     val Array(m: MimeMessage) = smtp.getReceivedMessages
     smtp.purgeEmailFromAllMailboxes()
-    (m.getRecipients(TO).mkString(","), m.getSubject, GreenMailUtil.getBody(m))
+    (m.getRecipients(TO).mkString(","), m.getSubject, GreenMailUtil.getBody(m).replace("\r\n", "\n"))
   }
 
   @Test def registrationAndAuthenticationMailReachTheVisitor() {
@@ -58,14 +58,38 @@ class MailerTest {
     try { mailer.sendPasswordMail(List[Visitor]()); fail() } catch { case e: IllegalArgumentException => }
   }
 
+  @Test def orderReceivedMailListsTheDownloadUrlsOfItsItemsOnly() {
+    val units = Catalogue.product(5, 5).getUnits
+    val download = Orders.item(units.get(0), 1)
+    download.setAttributes(java.util.Arrays.asList(
+      new AttributeValue(0, Catalogue.query.findAttributeByName("download_url"), "http://localhost/d/1.zip")))
+    val v = register()
+    val id = Orders.service.createOrder(Orders.order(v, download, Orders.item(units.get(1), 1)))
+    mailer.sendOrderReceivedMail(id)
+    val (to, subject, body) = delivered()
+    assertEquals((v.getEmail, "We received your order " + id), (to, subject))
+    assertTrue(body.contains("we received your order " + id + ".\nYour downloads:\nhttp://localhost/d/1.zip\n"))
+    assertTrue(body.contains("<li><a href=\"http://localhost/d/1.zip\">"))
+
+    mailer.sendOrderReceivedMail(Orders.saved().getId)
+    assertFalse(delivered()._3.contains("downloads"))
+  }
+
+  @Test def orderProcessedMailGoesToTheAddressGiven() {
+    val o = Orders.saved()
+    val email = unique("p") + "@example.com"
+    mailer.sendOrderProcessedMail(email, o)
+    val (to, subject, body) = delivered()
+    assertEquals((email, "Your order " + o.getId + " has been processed"), (to, subject))
+    assertTrue(body.contains("<p>Your order " + o.getId + " has been processed and is on its way.</p>"))
+  }
+
   @Test def aMissingTemplateOrADownServerArrivesAsMailSendException() {
     val v = register()
-    new TransactionTemplate(WebApp.bean[PlatformTransactionManager]("transactionManager")).execute(
-      new TransactionCallbackWithoutResult { def doInTransactionWithoutResult(s: TransactionStatus) {
-        s.setRollbackOnly()
-        visitorUpdate.deleteVisitorEmailTemplate(visitorQuery.findVisitorEmailTemplateByName("Register").getId)
-        try { mailer.sendRegistrationMail(v); fail() } catch { case e: MailSendException => }
-      }})
+    Orders.rolledBack {
+      visitorUpdate.deleteVisitorEmailTemplate(visitorQuery.findVisitorEmailTemplateByName("Register").getId)
+      try { mailer.sendRegistrationMail(v); fail() } catch { case e: MailSendException => }
+    }
     smtp.stop()
     try { mailer.sendRegistrationMail(v); fail() } catch { case e: MailSendException => }
   }
