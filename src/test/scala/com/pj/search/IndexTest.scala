@@ -6,6 +6,7 @@ import org.junit.Test
 import com.elneren.bean.Searchable
 import com.elneren.search.SearchService
 import com.pj.WebApp
+import com.pj.order.Orders
 import com.pj.product.Catalogue
 import com.pj.visitor.Fixture
 
@@ -20,10 +21,23 @@ class IndexTest {
     }
   }
 
-  @Test def aRegisteredVisitorAndACreatedProductAreIndexed() {
+  @Test def aRegisteredVisitorACreatedProductAndOrderAreIndexed() {
     val v = Fixture.register()
     assertTrue(indexed("visitorSearchService", v.getId, "email", v.getEmail))
     val p = Catalogue.product(1)
     assertTrue(indexed("productSearchService", p.getId, "sku", p.getSku))
+    val o = Orders.saved()
+    assertTrue(indexed("orderSearchService", o.getId, "unit.count.total", Int.box(2)))
+  }
+
+  @Test def aRolledBackWriteIsNotIndexed() {
+    val p = Catalogue.product(1)
+    Search.settle()
+    val s = Search.service("productSearchService")
+    s.delete(p.getId)
+    Orders.rolledBack(Catalogue.update.updateProduct(Catalogue.query.findProductById(p.getId)))
+    Search.settle()
+    s.reload()
+    assertEquals(None, s.searchById(p.getId))
   }
 }
