@@ -20,7 +20,7 @@ public interface CartUpdatePlugin extends Plugin {
 
     public boolean beforeDeleteCart(int id);
 
-    public void afterDeleteCart(int id);
+    public void afterDeleteCart(int id, int count);
 
     public boolean beforeCreateCartItem(CartItem item);
 

@@ -35,7 +35,7 @@ public abstract class CartUpdatePluginAdapter extends PluginAdapter implements C
         return true;
     }
 
-    public void afterDeleteCart(int id) {
+    public void afterDeleteCart(int id, int count) {
     }
 
     public boolean beforeCreateCartItem(CartItem item) {

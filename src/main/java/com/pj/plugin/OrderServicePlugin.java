@@ -11,8 +11,8 @@ public interface OrderServicePlugin extends Plugin {
 
     void afterCreateOrder(Order o, int id);
 
-    boolean beforeUpdateOrder(Order o, boolean updateItems, boolean updateWorkflow);
+    boolean beforeUpdateOrder(Order o);
 
-    void afterUpdateOrder(Order o, boolean updateItems, boolean updateWorkflow);
+    void afterUpdateOrder(Order o);
 
 }

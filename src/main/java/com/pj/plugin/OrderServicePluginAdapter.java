@@ -18,14 +18,11 @@ public class OrderServicePluginAdapter extends PluginAdapter implements OrderSer
     public void afterCreateOrder(Order o, int id) {
     }
 
-    /**
-     * The flags mirror the intercepted update so overrides can tell which parts change.
-     */
-    public boolean beforeUpdateOrder(Order o, boolean updateItems, boolean updateWorkflow) {
+    public boolean beforeUpdateOrder(Order o) {
         return true;
     }
 
-    public void afterUpdateOrder(Order o, boolean updateItems, boolean updateWorkflow) {
+    public void afterUpdateOrder(Order o) {
     }
     
 }

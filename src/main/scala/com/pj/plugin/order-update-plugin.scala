@@ -27,11 +27,8 @@ trait OrderUpdatePlugin extends Plugin {
     def beforeUpdateOrderAttribute(av : AttributeValue) : Boolean;
     def afterUpdateOrderAttribute(av : AttributeValue);
         
-    /**
-     * Attribute deletion is keyed by Int id alone; these hooks never see the AttributeValue.
-     */
-    def beforeDeleteOrderAttribute(id : Int) : Boolean;
-    def afterDeleteOrderAttribute(id : Int);
+    def beforeDeleteOrderAttributesByOrderAndName(oid : Int, name : String) : Boolean;
+    def afterDeleteOrderAttributesByOrderAndName(oid : Int, name : String, count : Int);
         
     def beforeCreateOrderItem(oi : OrderItem) : Boolean;
     def afterCreateOrderItem(oi : OrderItem, id : Int);
@@ -48,25 +45,19 @@ trait OrderUpdatePlugin extends Plugin {
     def beforeCreatePayment(p : Payment) : Boolean;
     def afterCreatePayment(p : Payment, id : Int);
     
-    /**
-     * Unlike afterCreatePayment, the after hooks for these payment kinds get no id.
-     */
     def beforeCreatePendingPayment(p : PendingPayment) : Boolean;
-    def afterCreatePendingPayment(p : PendingPayment);
+    def afterCreatePendingPayment(p : PendingPayment, id : Int);
     
     def beforeCreateReceivedPayment(p : ReceivedPayment) : Boolean;
-    def afterCreateReceivedPayment(p : ReceivedPayment);
+    def afterCreateReceivedPayment(p : ReceivedPayment, id : Int);
     
     def beforeCreateRefundedPayment(p : RefundedPayment) : Boolean;
-    def afterCreateRefundedPayment(p : RefundedPayment);
+    def afterCreateRefundedPayment(p : RefundedPayment, id : Int);
     
     def beforeCreateCanceledPendingPayment(p : CanceledPendingPayment) : Boolean;
-    def afterCreateCanceledPendingPayment(p : CanceledPendingPayment);
+    def afterCreateCanceledPendingPayment(p : CanceledPendingPayment, id : Int);
     
-    /**
-     * Received payment attributes get an id on create, while the received payment after hook
-     * itself takes none.
-     */
+
     def beforeCreateReceivedPaymentAttribute(av : AttributeValue) : Boolean;
     def afterCreateReceivedPaymentAttribute(av : AttributeValue, id : Int);
 }
@@ -93,8 +84,8 @@ class OrderUpdatePluginAdapter(id : String) extends PluginAdapter(id) with Order
     def beforeUpdateOrderAttribute(av : AttributeValue) : Boolean = true;
     def afterUpdateOrderAttribute(av : AttributeValue) {}
         
-    def beforeDeleteOrderAttribute(id : Int) : Boolean = true;
-    def afterDeleteOrderAttribute(id : Int) {}
+    def beforeDeleteOrderAttributesByOrderAndName(oid : Int, name : String) : Boolean = true;
+    def afterDeleteOrderAttributesByOrderAndName(oid : Int, name : String, count : Int) {}
         
     def beforeCreateOrderItem(oi : OrderItem) : Boolean = true;
     def afterCreateOrderItem(oi : OrderItem, id : Int) {}
@@ -112,16 +103,16 @@ class OrderUpdatePluginAdapter(id : String) extends PluginAdapter(id) with Order
     def afterCreatePayment(p : Payment, id : Int) {}
     
     def beforeCreatePendingPayment(p : PendingPayment) : Boolean = true;
-    def afterCreatePendingPayment(p : PendingPayment) {}
+    def afterCreatePendingPayment(p : PendingPayment, id : Int) {}
     
     def beforeCreateReceivedPayment(p : ReceivedPayment) : Boolean = true;
-    def afterCreateReceivedPayment(p : ReceivedPayment) {}
+    def afterCreateReceivedPayment(p : ReceivedPayment, id : Int) {}
     
     def beforeCreateRefundedPayment(p : RefundedPayment) : Boolean = true;
-    def afterCreateRefundedPayment(p : RefundedPayment) {}
+    def afterCreateRefundedPayment(p : RefundedPayment, id : Int) {}
     
     def beforeCreateCanceledPendingPayment(p : CanceledPendingPayment) : Boolean = true;
-    def afterCreateCanceledPendingPayment(p : CanceledPendingPayment) {}
+    def afterCreateCanceledPendingPayment(p : CanceledPendingPayment, id : Int) {}
     
     def beforeCreateReceivedPaymentAttribute(av : AttributeValue) : Boolean = true;
     def afterCreateReceivedPaymentAttribute(av : AttributeValue, id : Int) {} 

@@ -27,8 +27,10 @@ public class PluginLoaderListener implements ServletContextListener
 	}
 
 	/**
-	 * Plugins get no undeploy step on shutdown.
+	 * Runs before the Spring context closes (listeners stop in reverse order).
 	 */
 	public void contextDestroyed(ServletContextEvent sce) {
+		ApplicationContext ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(sce.getServletContext());
+		ctx.getBean("pluginManager", PluginManager.class).shutdownPlugins();
 	}
 }

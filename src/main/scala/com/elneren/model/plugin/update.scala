@@ -90,12 +90,8 @@ class OrderUpdateUpdatePlugin extends OrderUpdatePluginAdapter("OrderUpdateUpdat
 		orderUpdateUpdate.create(new ObjectUpdate(av.getObjectId))
 	}
 
-	/**
-	 * Only the attribute id arrives here, so its owning order is looked up through orderQuery.
-	 */
-	override def afterDeleteOrderAttribute(id: Int) {
-		val v = orderQuery.findOrderAttributeById(id)
-		orderUpdateUpdate.create(new ObjectUpdate(v.getObjectId))
+	override def afterDeleteOrderAttributesByOrderAndName(oid: Int, name: String, count: Int) {
+		orderUpdateUpdate.create(new ObjectUpdate(oid))
 	}
 
 	override def afterCreateOrderItem(oi: OrderItem, id: Int) {
@@ -121,23 +117,23 @@ class OrderUpdateUpdatePlugin extends OrderUpdatePluginAdapter("OrderUpdateUpdat
 		orderUpdateUpdate.create(new ObjectUpdate(p.getOrderId))
 	}
 
-	override def afterCreatePendingPayment(p: PendingPayment) {
+	override def afterCreatePendingPayment(p: PendingPayment, id: Int) {
 		// A pending payment is mapped to its parent payment to reach the order id.
 		val pp = orderQuery.findPaymentByPendingPayment(p.getId)
 		orderUpdateUpdate.create(new ObjectUpdate(pp.getOrderId))
 	}
 
-	override def afterCreateReceivedPayment(p: ReceivedPayment) {
+	override def afterCreateReceivedPayment(p: ReceivedPayment, id: Int) {
 		val rp = orderQuery.findPaymentByReceivedPayment(p.getId)
 		orderUpdateUpdate.create(new ObjectUpdate(rp.getOrderId))
 	}
 
-	override def afterCreateRefundedPayment(p: RefundedPayment) {
+	override def afterCreateRefundedPayment(p: RefundedPayment, id: Int) {
 		val rp = orderQuery.findPaymentByRefundedPayment(p.getId)
 		orderUpdateUpdate.create(new ObjectUpdate(rp.getOrderId))
 	}
 
-	override def afterCreateCanceledPendingPayment(p: CanceledPendingPayment) {
+	override def afterCreateCanceledPendingPayment(p: CanceledPendingPayment, id: Int) {
 		val cpp = orderQuery.findPaymentByCanceledPendingPayment(p.getId)
 		orderUpdateUpdate.create(new ObjectUpdate(cpp.getOrderId))
 	}

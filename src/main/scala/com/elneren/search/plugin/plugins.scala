@@ -48,9 +48,8 @@ class OrderUpdateSearchPlugin extends OrderUpdatePluginAdapter("OrderUpdateSearc
   override def afterUpdateOrderAttribute(av:AttributeValue) = {
     SearchTransactionUtils.addOrder(av.getObjectId)
   }
-  override def afterDeleteOrderAttribute(id:Int) = {
-    val v = orderQuery.findOrderAttributeById(id)
-    SearchTransactionUtils.addOrder(v.getObjectId)
+  override def afterDeleteOrderAttributesByOrderAndName(oid:Int, name:String, count:Int) = {
+    SearchTransactionUtils.addOrder(oid)
   }
   
   // Order Item 
@@ -79,20 +78,20 @@ class OrderUpdateSearchPlugin extends OrderUpdatePluginAdapter("OrderUpdateSearc
   override def afterCreatePayment(p:Payment, id:Int) = {
     SearchTransactionUtils.addOrder(p.getOrderId)
   }
-  override def afterCreatePendingPayment(p:PendingPayment) = {
+  override def afterCreatePendingPayment(p:PendingPayment, id:Int) = {
     // The owning payment is resolved to find which order to re-index.
     val pp = orderQuery.findPaymentByPendingPayment(p.getId)
     SearchTransactionUtils.addOrder(pp.getOrderId)
   }
-  override def afterCreateReceivedPayment(p:ReceivedPayment) = {
+  override def afterCreateReceivedPayment(p:ReceivedPayment, id:Int) = {
     val rp = orderQuery.findPaymentByReceivedPayment(p.getId)
     SearchTransactionUtils.addOrder(rp.getOrderId)
   }
-  override def afterCreateRefundedPayment(p:RefundedPayment) = {
+  override def afterCreateRefundedPayment(p:RefundedPayment, id:Int) = {
     val rp = orderQuery.findPaymentByRefundedPayment(p.getId)
     SearchTransactionUtils.addOrder(rp.getOrderId)
   }
-  override def afterCreateCanceledPendingPayment(p:CanceledPendingPayment) = {
+  override def afterCreateCanceledPendingPayment(p:CanceledPendingPayment, id:Int) = {
     val cpp = orderQuery.findPaymentByCanceledPendingPayment(p.getId)
     SearchTransactionUtils.addOrder(cpp.getOrderId)
   }
