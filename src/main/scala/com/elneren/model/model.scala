@@ -535,7 +535,7 @@ class ObjectStoreQueryImpl extends ModelBase with ObjectStoreQuery {
  */
 class ObjectStoreUpdateImpl extends ModelBase with ObjectStoreUpdate {
   def put(domain: String, id: String, obj: Serializable) =
-    getSqlMapClientTemplate.update("os.insertOrUpdate", mapAsJavaMap(Map("domain" -> domain, "id" -> id, "value" -> obj))) > 1
+    getSqlMapClientTemplate.update("os.insertOrUpdate", mapAsJavaMap(Map("domain" -> domain, "id" -> id, "value" -> obj))) > 0
 
   def delete(domain: String, id: String) =
     // True when at least one row was removed.
