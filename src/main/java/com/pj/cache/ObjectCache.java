@@ -58,7 +58,7 @@ public class ObjectCache implements MethodInterceptor {
 
         // check if the return type is void, void methods cannot be 
         // cached
-        if (method.getReturnType() == Void.class) {
+        if (method.getReturnType() == void.class) {
             throw new RuntimeException("Cannot cache method that returns void");
         }
 
