@@ -30,10 +30,10 @@ class ErrorMailTest {
     appender.activateOptions()
     appender._evaluator.reset()
     log.info("not mailed")
-    (1 to 7).foreach(i => log.error("failure " + i))
+    (1 to 7).foreach(i => log.error("failure <" + i + ">"))
     assertEquals(3, bodies.size)
     assertEquals(Seq(Seq(1), Seq(2, 3), Seq(4, 5, 6, 7)),
-      bodies.map(b => (1 to 7).filter(i => b.contains("failure " + i))))
+      bodies.map(b => (1 to 7).filter(i => b.contains("failure <" + i + ">"))))
     assertFalse(bodies.exists(_.contains("not mailed")))
     assertEquals("errors@localhost", server.getReceivedMessages.head.getAllRecipients.head.toString)
   }
