@@ -31,6 +31,6 @@ public interface ReportService {
 	/**
 	 * @return Cost of goods in Inventory
 	 */
-	CurrencyAmount findCostOfGoodsInInventory(int company);
+	CurrencyAmount findCostOfGoodsInInventory(int unitId);
 
 }
