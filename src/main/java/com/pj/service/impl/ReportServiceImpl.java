@@ -98,7 +98,7 @@ public class ReportServiceImpl implements ReportService {
 			}
 		}
 
-		if (poPtr < endIdx) {
+		if (poPtr <= endIdx) {
 			return null;
 		}
 
@@ -151,7 +151,7 @@ public class ReportServiceImpl implements ReportService {
 			}
 		}
 
-		if (poPtr < endIdx) {
+		if (poPtr <= endIdx) {
 			return null;
 		}
 
