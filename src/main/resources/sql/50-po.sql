@@ -83,3 +83,14 @@ CREATE TABLE purchase_order_receipts (
   last_updated_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
   FOREIGN KEY (purchase_order_item_id) REFERENCES purchase_order_items (id)
 ) ENGINE=InnoDB;
+
+-- The attributes the reports choose by (report.xml): an order's browser data, a product's
+-- registration card and year.
+INSERT INTO attributes (name, description, attribute_type_id)
+  SELECT a.name, a.description, t.id FROM attribute_types t JOIN (
+    SELECT 'userAgent' AS name, 'Browser user agent' AS description, 'string' AS type
+    UNION ALL SELECT 'operatingSystem', 'Operating system', 'string'
+    UNION ALL SELECT 'hostType', 'Host type', 'string'
+    UNION ALL SELECT 'referrer', 'Referring site', 'string'
+    UNION ALL SELECT 'registrationCard', 'Soundscan registration card', 'string'
+    UNION ALL SELECT 'registrationYear', 'Soundscan registration year', 'integer') a ON a.type = t.name;
