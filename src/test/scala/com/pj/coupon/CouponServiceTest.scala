@@ -31,6 +31,18 @@ class CouponServiceTest {
     assertEquals(250, couponService.orderDiscount(fiveOff.getId, asList(item(1, 250, 1))).getPence)
   }
 
+  @Test def taxAndTheGrandTotalAreTakenOnTheDiscountedItems() = com.pj.order.Orders.rolledBack {
+    val rates = new com.pj.order.ShippingAndTaxTest // its taxed unit, tax rate and address
+    val us = rates.to("US")
+    rates.tax(us.getCountry, null, 0.1)
+    val (tenPercent, fiveOff) = (coupon(percentOff -> "10"), coupon(amountOff -> "500"))
+    val o = order(item(rates.unit().getId, 1000, 3))
+    o.setShippingAddress(us); o.setShippingPrice(usd(700))
+    // taxable: 3 x 10.00 less 3.00 off the items, plus 7.00 shipping; the order discount is untaxed
+    assertEquals(340, couponService.getTax(o.getItems, us, Money.fromPence(700, "USD"), asList(tenPercent)).getPence)
+    assertEquals(usd(3000 + 700 + 340 - 500 - 300), couponService.getGrandTotal(o, asList(tenPercent, fiveOff)))
+  }
+
   @Test def aCouponsInstancesAddUpAndNoCouponsGiveNothing() {
     val both = coupon(percentOff -> "10", percentOff -> "5", amountOff -> "200")
     val tea = item(1, 1000, 2)
