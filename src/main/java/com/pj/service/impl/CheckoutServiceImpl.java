@@ -1,7 +1,6 @@
 package com.pj.service.impl;
 
 import com.pj.bean.Address;
-import com.pj.bean.AttributeValue;
 import com.pj.bean.Coupon;
 import com.pj.bean.CurrencyAmount;
 import com.pj.bean.InventoryUpdates;
@@ -83,9 +82,9 @@ public class CheckoutServiceImpl implements CheckoutService {
 	}
 
 	/**
-	 * Builds and stores the order, then its item attributes, payments, inventory holds and coupon
-	 * uses, in that order. The item and order discounts use ids that only exist once the order has
-	 * been created.
+	 * Builds and stores the order with its item attributes, then its payments, inventory holds and
+	 * coupon uses, in that order. The item and order discounts use ids that only exist once the
+	 * order has been created.
 	 */
 	public int checkout(Visitor visitor, List<OrderItem> items,
 			OrderSource source, List<Coupon> coupons,
@@ -118,17 +117,6 @@ public class CheckoutServiceImpl implements CheckoutService {
 			order.setTax(orderService.getTaxAmount(items, shipping, order.getShippingPrice().asMoney()).asCurrencyAmount());
 		}
 		int id = orderService.createOrder(order);
-		if (items != null) {
-			for (OrderItem oi : items) {
-				if (oi.getAttributes() != null) {
-					for (AttributeValue av : oi.getAttributes()) {
-						av.setObjectId(oi.getId());
-						int aid = orderUpdate.createOrderItemAttribute(av);
-						av.setId(aid);
-					}
-				}
-			}
-		}
 		if (auth != null)
 			paymentService.createPending(auth, id);
 		if (payments != null) {
@@ -139,7 +127,7 @@ public class CheckoutServiceImpl implements CheckoutService {
 		}
 		// inventory updates
 		InventoryUpdates invUpdates = new InventoryUpdates();
-		// Items must not be null here, even though the attribute loop above allows it.
+		// Items must not be null here.
 		for (OrderItem oi : items) {
 			Product product = productService.findProductByUnit(oi.getUnit().getId());
 			if (product.isInventoryTracked()) {
