@@ -91,7 +91,7 @@ class CheckoutJobsTest {
     }
   }
 
-  @Test def aCouponPastItsMaximumOrTooFewItemsRefuseTheCheckout() {
+  @Test def aCouponPastItsMaximumOrTooLittleStockRefusesTheCheckout() {
     val v = Fixture.register()
     val unit = product(5).getUnits.get(0)
     val c = Coupons.coupon(Coupons.percentOff -> "10")
