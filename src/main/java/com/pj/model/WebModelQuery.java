@@ -9,6 +9,7 @@ import com.pj.bean.WebBrowseCategory;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Read side of the storefront: browse categories, sellable products, card types and stores.
@@ -17,6 +18,10 @@ public interface WebModelQuery {
 	List<WebBrowseCategory> findRootBrowseCategories();
 	List<WebBrowseCategory> findChildBrowseCategoriesByParent(int parentId);
 	List<Product> findProductsByBrowseCategory(int id);
+	/**
+	 * The category (catId) and product (productId) of a category product.
+	 */
+	Map<String, Integer> findBrowseCategoryProductById(int id);
 	List<Product> findWebSellableProductsByBrowseCategory(int id);
 	/**
 	 * offset and limit page the result; the sibling methods differ only in sort order.

@@ -46,6 +46,12 @@ public class WebModelQueryImpl extends ModelBase implements WebModelQuery {
     }
 
     @SuppressWarnings("unchecked")
+    public Map<String, Integer> findBrowseCategoryProductById(int id) {
+        return (Map<String, Integer>) getSqlMapClientTemplate().queryForObject(
+                "web.findBrowseCategoryProductById", id);
+    }
+
+    @SuppressWarnings("unchecked")
     public List<Product> findWebSellableProductsByBrowseCategory(int id) {
         return (List<Product>) getSqlMapClientTemplate().queryForList(
                 "web.findWebSellableProductsByBrowseCategory", id);

@@ -55,7 +55,7 @@ public class WebModelUpdateImpl extends ModelBase implements WebModelUpdate {
         return getSqlMapClientTemplate().delete("web.deleteBrowseCategoryById", id);
     }
 
-    public void updateBrowseCategoryProduct(int productId, int catId,
+    public void updateBrowseCategoryProduct(int catId, int productId,
             int displayPosition) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("productId", productId);
@@ -66,7 +66,7 @@ public class WebModelUpdateImpl extends ModelBase implements WebModelUpdate {
         getSqlMapClientTemplate().insert("web.updateBrowseCategoryProduct", map);
     }
 
-    public void addProductToBrowseCategory(int productId, int catId,
+    public void addProductToBrowseCategory(int catId, int productId,
             int displayPosition) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("productId", productId);
@@ -78,7 +78,7 @@ public class WebModelUpdateImpl extends ModelBase implements WebModelUpdate {
     /**
      * Removes only the link for this product in this category and returns the row count.
      */
-    public int removeProductFromBrowseCategory(int productId, int catId) {
+    public int removeProductFromBrowseCategory(int catId, int productId) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("productId", productId);
         map.put("catId", catId);

@@ -8,6 +8,7 @@ import com.pj.model.WebModelUpdate;
 import com.pj.service.WebService;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -70,9 +71,8 @@ public class WebServiceImpl implements WebService {
 
 	@Override
 	public void updateBrowseCategoryProductPosition(int id, int position) {
-		BrowseCategory bc = webModelQuery.findBrowseCategoryById(id);
-		bc.setDisplayPosition(position);		
-		webModelUpdate.updateBrowseCategory(bc);		
+		Map<String, Integer> bcp = webModelQuery.findBrowseCategoryProductById(id);
+		webModelUpdate.updateBrowseCategoryProduct(bcp.get("catId"), bcp.get("productId"), position);
 	}
 	
 
