@@ -1,8 +1,8 @@
 package com.pj.store
 
 import com.pj.WebApp
-import com.pj.bean.{BrowseCategory, Product}
-import com.pj.model.{WebModelQuery, WebModelUpdate}
+import com.pj.bean.{BrowseCategory, Product, Store}
+import com.pj.model.{AddressQuery, WebModelQuery, WebModelUpdate}
 import com.pj.product.Catalogue
 import com.pj.service.WebService
 
@@ -13,11 +13,17 @@ object Shop {
   def update = WebApp.bean[WebModelUpdate]("webModelUpdate")
   def jdbc = new org.springframework.jdbc.core.JdbcTemplate(WebApp.bean[javax.sql.DataSource]("dataSource"))
 
-  /** The default store of 25-web.sql. */
-  def usStore = query.findStoreByCountry("US")
+  /** The tests' store (Canada), made on first use. */
+  lazy val store: Store = {
+    val s = new Store
+    s.setCountry(WebApp.bean[AddressQuery]("addressQuery").findCountryByCode("CA"))
+    s.setActive(true)
+    s.setId(update.createStore(s))
+    s
+  }
 
   def category(parent: BrowseCategory, position: Int): BrowseCategory = {
-    val c = new BrowseCategory(usStore, Catalogue.unique("Cat"), "Things", Nil,
+    val c = new BrowseCategory(store, Catalogue.unique("Cat"), "Things", Nil,
       if (parent == null) null else Int.box(parent.getId), position)
     c.setId(update.createBrowseCategory(c))
     c

@@ -44,7 +44,7 @@ class WebModelQueryTest {
   }
 
   @Test def storesCategoriesAndCardTypes() {
-    val us = usStore
+    val us = query.findStoreByCountry("US") // the default store of 25-web.sql
     assertEquals("US", us.getCountry.getCode)
     assertEquals("United States Store", us.name)
     assertEquals(us.getId, query.findStoreByCountry(us.getCountry.getId).getId)
@@ -55,9 +55,9 @@ class WebModelQueryTest {
     val root = category(null, 0)
     val child = category(root, 0)
     val read = query.findBrowseCategoryById(child.getId)
-    assertEquals((child.getName, Int.box(root.getId), us.getId), (read.getName, read.getParentId, read.getStore.getId))
-    assertTrue(query.findBrowseCategoriesByStore(us.getId).map(_.getId).containsAll(Seq(root.getId, child.getId)))
-    val roots = query.findRootBrowseCategoriesByStore(us.getId).map(_.getId)
+    assertEquals((child.getName, Int.box(root.getId), "CA"), (read.getName, read.getParentId, read.getStore.getCountry.getCode))
+    assertTrue(query.findBrowseCategoriesByStore(store.getId).map(_.getId).containsAll(Seq(root.getId, child.getId)))
+    val roots = query.findRootBrowseCategoriesByStore(store.getId).map(_.getId)
     assertTrue(roots.contains(root.getId) && !roots.contains(child.getId))
     assertTrue(query.findRootBrowseCategories.exists(_.getId == root.getId))
 
