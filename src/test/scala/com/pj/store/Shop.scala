@@ -31,7 +31,7 @@ object Shop {
 
   /** A product the web sells, named name. */
   def product(name: String): Product = {
-    val p = Catalogue.product(1)
+    val p = Catalogue.product(5)
     p.setName(name); p.setSellByWeb(true)
     WebApp.inTransaction(Catalogue.update.updateProduct(p))
     p

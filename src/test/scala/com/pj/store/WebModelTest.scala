@@ -10,7 +10,8 @@ import com.pj.bean.{Product, Store}
 import com.pj.model.ObjectNotFoundException
 import com.pj.model.impl.WebModelUpdateImpl
 import com.pj.store.Shop._
-import com.pj.visitor.{Fixture, Orders}
+import com.pj.order.Orders
+import com.pj.visitor.Fixture
 
 class WebModelQueryTest {
 
@@ -22,10 +23,8 @@ class WebModelQueryTest {
     val hidden = product("Hidden"); hidden.setSellByWeb(false)
     WebApp.inTransaction(com.pj.product.Catalogue.update.updateProduct(hidden))
     Seq(pear, apple, fig, hidden).zipWithIndex.foreach { case (p, i) => update.addProductToBrowseCategory(cat.getId, p.getId, i) }
-    val v = Fixture.register()
-    val order = Orders.create(v)
-    jdbc.update("INSERT INTO order_items (order_id, unit_id, quantity) VALUES (?, ?, 3), (?, ?, 1)",
-      Int.box(order), Int.box(fig.getUnits.get(0).getId), Int.box(order), Int.box(apple.getUnits.get(0).getId))
+    Orders.service.createOrder(Orders.order(Fixture.register(),
+      Orders.item(fig.getUnits.get(0), 3), Orders.item(apple.getUnits.get(0), 1)))
 
     val id = cat.getId
     assertEquals(4, query.findProductsByBrowseCategory(id).size)
