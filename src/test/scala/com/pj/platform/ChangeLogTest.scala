@@ -8,20 +8,25 @@ import org.junit.Test
 import com.elneren.bean.ObjectUpdate
 import com.elneren.model.{ObjectUpdateQuery, ObjectUpdateUpdate}
 import com.pj.WebApp
-import com.pj.plugin.BatchUpdatePlugin
+import com.pj.model.BatchUpdate
+import com.pj.order.Orders
+import com.pj.payment.Payments
 
 /** The change-log plugins write an ObjectUpdate row per changed batch and order; ObjectUpdateQuery reads them back. */
 class ChangeLogTest {
   def query(ns: String) = WebApp.bean[ObjectUpdateQuery](ns + "Query")
   def ids(ns: String) = query(ns).findAllByFlagMaskNotForUpdate(1, 0, 100000).map(_.getObjectId)
 
-  @Test def addingOrdersToABatchLogsTheBatchAndEachOrder() {
-    val bid = (System.nanoTime % 1000000).toInt
-    WebApp.inTransaction {
-      WebApp.bean[BatchUpdatePlugin]("batchUpdateUpdatePlugin").afterAddOrdersToBatch(bid, Array(bid + 1, bid + 2))
-    }
-    assertEquals(1, ids("batchUpdate").count(_ == bid))
-    assertTrue(Seq(bid + 1, bid + 2).forall(ids("orderUpdate").contains))
+  @Test def anOrderItsPaymentsAndItsBatchAreLogged() {
+    val o = Orders.saved()
+    def logged(ns: String, id: Int) = ids(ns).count(_ == id)
+    val before = logged("orderUpdate", o.getId)
+    assertTrue(before > 0)
+    Payments.service.createReceived(Orders.query.findPaymentMethodByName("cash"), o.getId, Payments.usd(100))
+    assertEquals(before + 2, logged("orderUpdate", o.getId)) // the payment and its received payment
+    val batchId = o.getId // batch_orders names no batch row
+    WebApp.inTransaction(WebApp.bean[BatchUpdate]("batchUpdate").addOrderToBatch(batchId, o.getId))
+    assertEquals((1, before + 3), (logged("batchUpdate", batchId), logged("orderUpdate", o.getId)))
   }
 
   /** Every statement of the two change-log namespaces, on rows this test writes. */

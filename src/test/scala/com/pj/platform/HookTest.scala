@@ -10,10 +10,11 @@ import org.springframework.aop.framework.ProxyFactory
 
 import com.pj.WebApp
 import com.pj.bean._
-import com.pj.model.{CartUpdate, OrderUpdate}
+import com.pj.model.CartUpdate
+import com.pj.order.Orders
+import com.pj.payment.Payments
 import com.pj.plugin._
 import com.pj.product.Catalogue
-import com.pj.service.OrderService
 import com.pj.visitor.Fixture
 
 /** The plugin interceptors call a plugin's before hook ahead of the wrapped call and its after hook behind it. */
@@ -54,38 +55,46 @@ class HookTest {
     assertTrue(seen.isEmpty)
   }
 
-  /** Calls f on a stand-in T (int methods answer 7) wrapped by an interceptor of pluginType holding plugin. */
-  def intercepted[T](target: Class[T], pluginType: Class[_], plugin: Plugin)(f: T => Any) {
-    val i = new PluginInterceptor(pluginType)
-    i.deployPlugin(plugin)
-    val stub = Proxy.newProxyInstance(target.getClassLoader, Array(target), new InvocationHandler {
-      def invoke(p: AnyRef, m: Method, a: Array[AnyRef]) = if (m.getReturnType == classOf[Int]) Int.box(7) else null
+  @Test def theMendedOrderHooksFireOnTheCallsTheyAreNamedFor() {
+    val pp = Payments.pending(1000)
+    val o = Orders.query.findOrderById(Payments.query.findPaymentByPendingPayment(pp.getId).getOrderId)
+    val name = Fixture.attribute("hook_note").getName
+    deployed("orderUpdatePluginInterceptor", new OrderUpdatePluginAdapter("t") {
+      override def afterCreatePendingPayment(p: PendingPayment, id: Int) { seen += "pending " + (id == p.getId) }
+      override def afterCreateReceivedPayment(p: ReceivedPayment, id: Int) { seen += "received " + (id == p.getId) }
+      override def afterCreateRefundedPayment(p: RefundedPayment, id: Int) { seen += "refunded " + (id == p.getId) }
+      override def afterCreateCanceledPendingPayment(p: CanceledPendingPayment, id: Int) { seen += "canceled " + (id == p.getId) }
+      override def afterDeleteOrderAttributesByOrderAndName(oid: Int, n: String, count: Int) { seen += "attributes " + (oid == o.getId) + count }
+    }) {
+      val received = Payments.query.findReceivedPaymentById(Payments.approved(Payments.service.capture(pp, Payments.usd(1000))))
+      Payments.approved(Payments.service.refund(received, Payments.usd(100)))
+      val other = Payments.pending(500)
+      Payments.approved(Payments.service.cancelPending(other))
+      Orders.service.createOrderAttribute(o.getId, name, "gift")
+      Orders.service.deleteOrderAttributesByOrderAndName(o.getId, name)
+    }
+    assertEquals(Seq("received true", "refunded true", "pending true", "canceled true", "attributes true1"), seen)
+
+    seen.clear()
+    deployed("orderServicePluginInterceptor", new OrderServicePluginAdapter("t") {
+      override def beforeUpdateOrder(x: Order) = { seen += "before " + (x eq o); true }
+      override def afterUpdateOrder(x: Order) { seen += "after " + (x eq o) }
+    }) { Orders.service.updateOrder(o) }
+    assertEquals(Seq("before true", "after true"), seen)
+  }
+
+  /** cartUpdate is not in the context yet: its hook is shown on a stand-in wrapped by an interceptor of its own. */
+  @Test def theMendedCartHookFiresOnDeleteCart() {
+    val i = new PluginInterceptor(classOf[CartUpdatePlugin])
+    i.deployPlugin(new CartUpdatePluginAdapter("t") {
+      override def afterDeleteCart(id: Int, count: Int) { seen += "cart " + id + " " + count }
+    })
+    val stub = Proxy.newProxyInstance(getClass.getClassLoader, Array(classOf[CartUpdate]), new InvocationHandler {
+      def invoke(p: AnyRef, m: Method, a: Array[AnyRef]) = Int.box(1)
     })
     val pf = new ProxyFactory(stub)
     pf.addAdvice(i)
-    f(pf.getProxy.asInstanceOf[T])
-  }
-
-  @Test def theMendedHooksFireOnTheCallsTheyAreNamedFor() {
-    intercepted(classOf[OrderUpdate], classOf[OrderUpdatePlugin], new OrderUpdatePluginAdapter("t") {
-      override def afterCreatePendingPayment(p: PendingPayment, id: Int) { seen += "pending " + id }
-      override def afterCreateReceivedPayment(p: ReceivedPayment, id: Int) { seen += "received " + id }
-      override def afterCreateRefundedPayment(p: RefundedPayment, id: Int) { seen += "refunded " + id }
-      override def afterCreateCanceledPendingPayment(p: CanceledPendingPayment, id: Int) { seen += "canceled " + id }
-      override def afterDeleteOrderAttributesByOrderAndName(oid: Int, name: String, count: Int) { seen += "attr " + oid + name }
-    }) { u =>
-      u.createPendingPayment(new PendingPayment); u.createReceivedPayment(new ReceivedPayment)
-      u.createRefundedPayment(new RefundedPayment); u.createCanceledPendingPayment(new CanceledPendingPayment)
-      u.deleteOrderAttributesByOrderAndName(3, "gift")
-    }
-    intercepted(classOf[CartUpdate], classOf[CartUpdatePlugin], new CartUpdatePluginAdapter("t") {
-      override def afterDeleteCart(id: Int, count: Int) { seen += "cart " + id }
-    }) { _.deleteCart(4) }
-    intercepted(classOf[OrderService], classOf[OrderServicePlugin], new OrderServicePluginAdapter("t") {
-      override def beforeUpdateOrder(o: Order) = { seen += "before update"; true }
-      override def afterUpdateOrder(o: Order) { seen += "after update" }
-    }) { _.updateOrder(new Order) }
-    assertEquals(Seq("pending 7", "received 7", "refunded 7", "canceled 7", "attr 3gift", "cart 4",
-      "before update", "after update"), seen)
+    pf.getProxy.asInstanceOf[CartUpdate].deleteCart(4)
+    assertEquals(Seq("cart 4 1"), seen)
   }
 }
