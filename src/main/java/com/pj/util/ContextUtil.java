@@ -28,6 +28,13 @@ public class ContextUtil {
     }
 
     /**
+     * Drops the current thread's context, when its request is done.
+     */
+    public static void clear() {
+        CONTEXT.remove();
+    }
+
+    /**
      * @return true only when the current thread has a context marked read-only.
      */
     public static boolean isRequestReadOnly() {
