@@ -67,3 +67,6 @@ CREATE TABLE expired_cart_items (
   FOREIGN KEY (cart_id) REFERENCES carts (id),
   FOREIGN KEY (unit_id) REFERENCES units (id)
 ) ENGINE=InnoDB;
+
+-- The carrier stand-in's shipping plugin (spring/cart.xml) is active (StaticConfig.load).
+INSERT INTO app_variables (name, value) VALUES ('rate_table_shipping.isActive', 'true');

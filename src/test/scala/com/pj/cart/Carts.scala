@@ -20,10 +20,10 @@ object Carts {
     update.createCart(new Cart(store, visitor, new ArrayList, new ArrayList, new ArrayList, new ArrayList))
   }
 
-  /** A tracked product sold on the web at 5.00 a unit, with one unit per stock count. */
+  /** A tracked, shipped and taxed product sold on the web at 5.00 a unit, with one unit per stock count. */
   def product(stock: Int*): Product = {
     val p = Catalogue.product(stock: _*)
-    p.setSellByWeb(true)
+    p.setSellByWeb(true); p.setShippingApplied(true); p.setTaxed(true)
     Catalogue.service.updateProductAndUnits(p, false)
     p
   }
