@@ -14,6 +14,7 @@ import com.pj.WebApp
 import com.pj.bean.{Money, PaymentException}
 import com.pj.coupon.Coupons
 import com.pj.order.Orders
+import com.pj.plugin.CardGatewayPlugin
 import com.pj.product.Catalogue
 import com.pj.visitor.Fixture
 import Carts._
@@ -44,15 +45,20 @@ class CheckoutTest {
       service.updateItem(id, unitId(b), 1)
       service.createCoupon(id, coupon.getId)
       val addr = v.getPrimaryAddress
-      val o = Orders.query.findOrderById(checkout.checkout(id, web, addr, addr, "rate_table_shipping",
-        Seq(new CashPayment(usd(1000)), new CheckPayment(usd(1200), "1001"))))
+      val gateway = WebApp.bean[CardGatewayPlugin]("card_gateway")
+      gateway.setApprove(true)
+      val o = try Orders.query.findOrderById(checkout.checkout(id, web, addr, addr, "rate_table_shipping",
+        Seq(new CashPayment(usd(1000)), new CheckPayment(usd(1200), "1001"),
+          new CardPayment(usd(500), "visa", "4111111111111111", "123", 12, 2030))))
+      finally gateway.setApprove(false)
       assertEquals(v.getId, o.getVisitor.getId)
       assertEquals("rate_table_shipping", o.getShippingPluginId)
       assertEquals(List((unitId(a), 2), (unitId(b), 1)), o.getItems.map(i => (i.getUnit.getId, i.getQuantity)).toList)
       assertEquals(700, o.getShippingPrice.getAmount)
       assertEquals(220, o.getTax.getAmount)
-      assertEquals(2, o.getPayments.size)
+      assertEquals(3, o.getPayments.size)
       assertTrue(o.hasReceivedPayment(Orders.query.findPaymentMethodByName("check").getId))
+      assertTrue(o.hasPendingPayment)
       assertEquals(List(8, 9), List(purchasable(unitId(a)), purchasable(unitId(b))))
       assertEquals(100, Orders.jdbc.queryForInt("SELECT SUM(discount) FROM order_discounts WHERE order_id = ?", Int.box(o.getId)))
       assertEquals(150, Orders.jdbc.queryForInt("SELECT SUM(d.discount) FROM order_item_discounts d JOIN order_items i ON i.id = d.order_item_id WHERE i.order_id = ?", Int.box(o.getId)))
