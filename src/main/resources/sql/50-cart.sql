@@ -5,6 +5,7 @@ CREATE TABLE carts (
   visitor_id INT,
   creation_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
   last_updated_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+  FOREIGN KEY (store_id) REFERENCES stores (id),
   FOREIGN KEY (visitor_id) REFERENCES visitors (id)
 ) ENGINE=InnoDB;
 
