@@ -1,16 +1,13 @@
 package com.pj.platform
 
-import java.lang.reflect.{InvocationHandler, Method, Proxy}
-
 import scala.collection.mutable.ListBuffer
 
 import org.junit.Assert._
 import org.junit.Test
-import org.springframework.aop.framework.ProxyFactory
 
 import com.pj.WebApp
 import com.pj.bean._
-import com.pj.model.CartUpdate
+import com.pj.cart.Carts
 import com.pj.order.Orders
 import com.pj.payment.Payments
 import com.pj.plugin._
@@ -83,18 +80,11 @@ class HookTest {
     assertEquals(Seq("before true", "after true"), seen)
   }
 
-  /** cartUpdate is not in the context yet: its hook is shown on a stand-in wrapped by an interceptor of its own. */
   @Test def theMendedCartHookFiresOnDeleteCart() {
-    val i = new PluginInterceptor(classOf[CartUpdatePlugin])
-    i.deployPlugin(new CartUpdatePluginAdapter("t") {
+    val id = Carts.cart(null)
+    deployed("cartUpdatePluginInterceptor", new CartUpdatePluginAdapter("t") {
       override def afterDeleteCart(id: Int, count: Int) { seen += "cart " + id + " " + count }
-    })
-    val stub = Proxy.newProxyInstance(getClass.getClassLoader, Array(classOf[CartUpdate]), new InvocationHandler {
-      def invoke(p: AnyRef, m: Method, a: Array[AnyRef]) = Int.box(1)
-    })
-    val pf = new ProxyFactory(stub)
-    pf.addAdvice(i)
-    pf.getProxy.asInstanceOf[CartUpdate].deleteCart(4)
-    assertEquals(Seq("cart 4 1"), seen)
+    }) { WebApp.inTransaction(Carts.update.deleteCart(id)) }
+    assertEquals(Seq("cart " + id + " 1"), seen)
   }
 }
