@@ -25,8 +25,9 @@ class ChangeLogTest {
     Payments.service.createReceived(Orders.query.findPaymentMethodByName("cash"), o.getId, Payments.usd(100))
     assertEquals(before + 2, logged("orderUpdate", o.getId)) // the payment and its received payment
     val batchId = o.getId // batch_orders names no batch row
+    val batchBefore = logged("batchUpdate", batchId)
     WebApp.inTransaction(WebApp.bean[BatchUpdate]("batchUpdate").addOrderToBatch(batchId, o.getId))
-    assertEquals((1, before + 3), (logged("batchUpdate", batchId), logged("orderUpdate", o.getId)))
+    assertEquals((batchBefore + 1, before + 3), (logged("batchUpdate", batchId), logged("orderUpdate", o.getId)))
   }
 
   /** Every statement of the two change-log namespaces, on rows this test writes. */
