@@ -48,13 +48,13 @@ class OrderModelTest {
 
   @Test def addsOrdersToBatchesAndRemovesThem() {
     val o = saved()
-    val batchId = o.getId // batch_orders names no batch row
+    val batchId = o.getId // batch_orders names no batch row; batchUpdate's index hooks need a transaction
     val batches = WebApp.bean[BatchUpdate]("batchUpdate")
-    batches.addOrderToBatch(batchId, o.getId)
+    WebApp.inTransaction(batches.addOrderToBatch(batchId, o.getId))
     assertEquals(Seq(o.getId), query.findOrderIdsByBatch(batchId).toSeq)
     assertEquals(Seq(o.getId), query.findOrdersByBatch(batchId).map(_.getId))
     assertEquals(Seq(o.getId), query.findOrderSummariesByBatch(batchId).map(_.getId))
-    batches.removeOrderFromBatch(batchId, o.getId)
+    WebApp.inTransaction(batches.removeOrderFromBatch(batchId, o.getId))
     assertTrue(query.findOrderIdsByBatch(batchId).isEmpty)
   }
 
