@@ -2,6 +2,8 @@ package com.pj.search
 
 import java.util.Date
 
+import scala.collection.JavaConversions._
+
 import org.junit.Assert._
 import org.junit.Test
 import org.apache.solr.client.solrj.{SolrQuery, SolrServer}
@@ -10,13 +12,17 @@ import org.apache.solr.common.SolrInputDocument
 import com.elneren.bean.Searchable
 import com.elneren.search.SearchService
 import com.pj.WebApp
+import com.pj.po.Purchasing
+import com.pj.product.Catalogue
 
 /** The entities whose search services the tests run, each with a maker of one saved bean (its id). */
 object Search {
   val entities: Seq[(String, () => Int)] = Seq(
-    "product" -> (() => com.pj.product.Catalogue.product(1).getId),
+    "product" -> (() => Catalogue.product(1).getId),
     "visitor" -> (() => com.pj.visitor.Fixture.register().getId),
-    "order" -> (() => com.pj.order.Orders.saved().getId))
+    "order" -> (() => com.pj.order.Orders.saved().getId),
+    "vendor" -> (() => Purchasing.vendor().getId),
+    "po" -> (() => Purchasing.purchaseOrder(Purchasing.vendor(), 2, Catalogue.product(1, 1).getUnits: _*).getId))
 
   def service(name: String) = WebApp.bean[SearchService[Searchable]](name)
 
