@@ -35,15 +35,15 @@ public interface BatchQuery extends BeanQuery<Batch> {
     public int findBatchCount();
     
     /**
-     * Each map is one row of pending totals for the batch.
+     * Each entry is one payment method's pending count and total for the batch.
      */
-    public List<Map> findBatchPendingTotalByBatch(int batchId);
+    public List<BatchSummary.PaymentSummary> findBatchPendingTotalByBatch(int batchId);
     
-    public List<Map> findBatchReceivedTotalByBatch(int batchId);
+    public List<BatchSummary.PaymentSummary> findBatchReceivedTotalByBatch(int batchId);
     
-    public List<Map> findBatchRefundedTotalByBatch(int batchId);
+    public List<BatchSummary.PaymentSummary> findBatchRefundedTotalByBatch(int batchId);
     
-    public List<Map> findBatchCanceledPendingTotalByBatch(int batchId);
+    public List<BatchSummary.PaymentSummary> findBatchCanceledPendingTotalByBatch(int batchId);
 
     /**
      * The generic lookups declared by BeanQuery, typed for batches.

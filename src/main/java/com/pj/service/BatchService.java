@@ -83,4 +83,9 @@ public interface BatchService {
 	 * notification events will be sent out
 	 */
 	void processMemberships(int batchId, boolean notify);
+
+	/**
+	 * Marks the invoices of the batch's active packages printed or not printed
+	 */
+	void setPackInvoicesPrinted(int batchId, boolean areInvoicesPrinted, boolean notify);
 }

@@ -121,23 +121,23 @@ public class BatchQueryImpl extends ModelBase implements BatchQuery {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<Map> findBatchPendingTotalByBatch(int id) {
-		return (List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchPendingTotalByBatch", id);
+	public List<BatchSummary.PaymentSummary> findBatchPendingTotalByBatch(int id) {
+		return (List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchPendingTotalByBatch", id);
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<Map> findBatchReceivedTotalByBatch(int id) {
-		return (List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchReceivedTotalByBatch", id);
+	public List<BatchSummary.PaymentSummary> findBatchReceivedTotalByBatch(int id) {
+		return (List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchReceivedTotalByBatch", id);
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<Map> findBatchRefundedTotalByBatch(int id) {
-		return (List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchRefundedTotalByBatch", id);
+	public List<BatchSummary.PaymentSummary> findBatchRefundedTotalByBatch(int id) {
+		return (List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchRefundedTotalByBatch", id);
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<Map> findBatchCanceledPendingTotalByBatch(int id) {
-		return (List<Map>)getSqlMapClientTemplate().queryForList("batch.findBatchCanceledPendingTotalByBatch", id);
+	public List<BatchSummary.PaymentSummary> findBatchCanceledPendingTotalByBatch(int id) {
+		return (List<BatchSummary.PaymentSummary>)getSqlMapClientTemplate().queryForList("batch.findBatchCanceledPendingTotalByBatch", id);
 	}
 	
 	/**
