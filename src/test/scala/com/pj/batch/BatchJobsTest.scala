@@ -53,8 +53,9 @@ class BatchJobsTest {
       packs.map(_.flatMap(_.getOrderItems.map(_.getUnit.getId))))
     assertEquals(o1.getShippingType.getId, packs(0).get(0).getShippingType.getId)
 
-    batchOf(o1) // a second batch: the order keeps its one package
+    val second = batchOf(o1) // a second batch: the order keeps its one package
     assertEquals(1, reread(o1).getPackages.size)
+    assertEquals(Seq(b, second), reread(o1).getBatches.map(_.getId).toSeq)
 
     service.removeOrderFromBatch(b, o2.getId, false)
     assertEquals(Seq(o1, o3).map(_.getId), Orders.query.findOrderIdsByBatch(b).toSeq)

@@ -68,6 +68,16 @@ class PdfTest {
       "Tea\n$5.00\n2\n0\n$10.00", "Grand Total\n$10.00", "The Shop Returns", "P.O. Box 00000")
   }
 
+  @Test def aPackInvoiceShowsItemsLessTheirCouponDiscounts() {
+    import com.pj.coupon.Coupons
+    val oi = orders.get(0).getOrderItems.get(0)
+    Coupons.model.createOrderItemDiscount(oi.getId, Coupons.coupon(Coupons.percentOff -> "10").getId, 100)
+    val o = reread(orders.get(0))
+    val pack = o.getPackages.get(0)
+    pack.setOrder(o)
+    assertHas(written((doc, w) => pdf.writePackInvoice(doc, pack)), "Tea\n$4.50\n2\n0\n$9.00", "Grand Total\n$9.00")
+  }
+
   @Test def thePurchaseOrderListsTheVendorAndItems() {
     val v = Purchasing.vendor()
     val po = Purchasing.purchaseOrder(v, 4, tea.getUnits.get(0))
