@@ -48,7 +48,7 @@ class OrderModelTest {
 
   @Test def addsOrdersToBatchesAndRemovesThem() {
     val o = saved()
-    val batchId = o.getId // batch_orders names no batch row; batchUpdate's index hooks need a transaction
+    val batchId = WebApp.bean[com.pj.service.BatchService]("batchService").createBatch("Model", false) // batchUpdate's index hooks need a transaction
     val batches = WebApp.bean[BatchUpdate]("batchUpdate")
     WebApp.inTransaction(batches.addOrderToBatch(batchId, o.getId))
     assertEquals(Seq(o.getId), query.findOrderIdsByBatch(batchId).toSeq)

@@ -24,7 +24,7 @@ class ChangeLogTest {
     assertTrue(before > 0)
     Payments.service.createReceived(Orders.query.findPaymentMethodByName("cash"), o.getId, Payments.usd(100))
     assertEquals(before + 2, logged("orderUpdate", o.getId)) // the payment and its received payment
-    val batchId = o.getId // batch_orders names no batch row
+    val batchId = WebApp.bean[com.pj.service.BatchService]("batchService").createBatch("Logged", false)
     val batchBefore = logged("batchUpdate", batchId)
     WebApp.inTransaction(WebApp.bean[BatchUpdate]("batchUpdate").addOrderToBatch(batchId, o.getId))
     assertEquals((batchBefore + 1, before + 3), (logged("batchUpdate", batchId), logged("orderUpdate", o.getId)))
