@@ -6,6 +6,7 @@ import org.junit.Test
 import com.elneren.bean.Searchable
 import com.elneren.search.SearchService
 import com.pj.WebApp
+import com.pj.batch.Batches
 import com.pj.order.Orders
 import com.pj.product.Catalogue
 import com.pj.visitor.Fixture
@@ -21,13 +22,14 @@ class IndexTest {
     }
   }
 
-  @Test def aRegisteredVisitorACreatedProductAndOrderAreIndexed() {
+  @Test def aRegisteredVisitorACreatedProductOrderAndBatchAreIndexed() {
     val v = Fixture.register()
     assertTrue(indexed("visitorSearchService", v.getId, "email", v.getEmail))
     val p = Catalogue.product(1)
     assertTrue(indexed("productSearchService", p.getId, "sku", p.getSku))
     val o = Orders.saved()
     assertTrue(indexed("orderSearchService", o.getId, "unit.count.total", Int.box(2)))
+    assertTrue(indexed("batchSearchService", Batches.batchOf(o), "order.count", Int.box(1)))
   }
 
   @Test def aRolledBackWriteIsNotIndexed() {

@@ -12,6 +12,7 @@ import org.apache.solr.common.SolrInputDocument
 import com.elneren.bean.Searchable
 import com.elneren.search.SearchService
 import com.pj.WebApp
+import com.pj.batch.Batches
 import com.pj.po.Purchasing
 import com.pj.product.Catalogue
 
@@ -21,6 +22,7 @@ object Search {
     "product" -> (() => Catalogue.product(1).getId),
     "visitor" -> (() => com.pj.visitor.Fixture.register().getId),
     "order" -> (() => com.pj.order.Orders.saved().getId),
+    "batch" -> (() => Batches.batchOf(com.pj.order.Orders.saved())),
     "vendor" -> (() => Purchasing.vendor().getId),
     "po" -> (() => Purchasing.purchaseOrder(Purchasing.vendor(), 2, Catalogue.product(1, 1).getUnits: _*).getId))
 
