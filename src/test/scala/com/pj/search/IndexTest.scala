@@ -28,8 +28,10 @@ class IndexTest {
     val p = Catalogue.product(1)
     assertTrue(indexed("productSearchService", p.getId, "sku", p.getSku))
     val o = Orders.saved()
-    assertTrue(indexed("orderSearchService", o.getId, "unit.count.total", Int.box(2)))
-    assertTrue(indexed("batchSearchService", Batches.batchOf(o), "order.count", Int.box(1)))
+    assertTrue(indexed("orderSearchService", o.getId, "visitor.email", o.getVisitor.getEmail))
+    assertEquals(2, Search.service("orderSearchService").searchById(o.getId).get.value("unit.count.total"))
+    val b = Batches.batchOf(o)
+    assertTrue(indexed("batchSearchService", b, "name", Batches.query.findBatchById(b).getName))
   }
 
   @Test def aRolledBackWriteIsNotIndexed() {
