@@ -137,6 +137,17 @@ class BatchJobsTest {
     assertEquals(1, Fixture.visitorQuery.findMembershipsByVisitor(v.getId).size)
   }
 
+  @Test def aMembershipTheOrderGrantedIsNotGrantedAgainByTheBatch() {
+    val member = Catalogue.product(9)
+    Catalogue.service.createProductAttribute(member.getId, "is_membership", "Y")
+    val v = Fixture.register()
+    val o = order(v, (member.getUnits.get(0), 2))
+    service.processMemberships(batchOf(o), false)
+    val ms = Fixture.visitorQuery.findMembershipsByVisitor(v.getId)
+    assertEquals(1, ms.size)
+    assertEquals(Fixture.yearsLater(ms.get(0).getStartDate, 2), ms.get(0).getEndDate)
+  }
+
   @Test def marksTheBatchsPackInvoicesPrinted() {
     val b = batchOf(order(Fixture.register(), (units.get(0), 1)), order(Fixture.register(), (units.get(1), 1)))
     service.setPackInvoicesPrinted(b, true, false)

@@ -4,6 +4,7 @@ import com.pj.bean.Order;
 import com.pj.bean.OrderItem;
 import com.pj.bean.Product;
 import com.pj.model.OrderQuery;
+import com.pj.model.OrderUpdate;
 import com.pj.plugin.OrderServicePluginAdapter;
 import com.pj.service.ProductService;
 import com.pj.service.VisitorService;
@@ -17,6 +18,7 @@ public class OrderServicePlugin extends OrderServicePluginAdapter {
     private static final String ID = "membership_plugin";
     
     private OrderQuery orderQuery;
+    private OrderUpdate orderUpdate;
     private ProductService productService;
     private VisitorService visitorService;
     
@@ -26,6 +28,10 @@ public class OrderServicePlugin extends OrderServicePluginAdapter {
     
     public void setOrderQuery(OrderQuery orderQuery) {
         this.orderQuery = orderQuery;
+    }
+    
+    public void setOrderUpdate(OrderUpdate orderUpdate) {
+        this.orderUpdate = orderUpdate;
     }
     
     public void setProductService(ProductService productService) {
@@ -48,6 +54,9 @@ public class OrderServicePlugin extends OrderServicePluginAdapter {
             if (product.hasAttribute("is_membership")) {
                 // Quantity counts as years, e.g. two items of quantity 1 and 3 give 4 years.
                 years += oi.getQuantity();
+                // Marked processed, so that the batch's processMemberships does not grant it again.
+                oi.getWorkflowStatus().setMembershipProcessed(true);
+                orderUpdate.updateOrderItemWorkflowStatus(oi.getWorkflowStatus());
             }
         }
         
