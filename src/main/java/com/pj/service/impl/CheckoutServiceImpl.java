@@ -14,7 +14,6 @@ import com.pj.bean.Product;
 import com.pj.bean.Visitor;
 import com.pj.model.CouponModel;
 import com.pj.model.OrderQuery;
-import com.pj.model.OrderUpdate;
 import com.pj.service.CheckoutService;
 import com.pj.service.CouponMaxUseException;
 import com.pj.service.CouponService;
@@ -40,7 +39,6 @@ public class CheckoutServiceImpl implements CheckoutService {
 	private CouponModel couponModel;
 	private CouponService couponService;
 	private OrderQuery orderQuery;
-	private OrderUpdate orderUpdate;
 	private OrderService orderService;
 	private PaymentService paymentService;
 	private ProductService productService;
@@ -56,10 +54,6 @@ public class CheckoutServiceImpl implements CheckoutService {
 
 	public void setOrderQuery(OrderQuery orderQuery) {
 		this.orderQuery = orderQuery;
-	}
-
-	public void setOrderUpdate(OrderUpdate orderUpdate) {
-		this.orderUpdate = orderUpdate;
 	}
 
 	public void setOrderService(OrderService orderService) {
