@@ -40,8 +40,13 @@ object WebApp {
 
   def bean[T](name: String) = context.getBean(name).asInstanceOf[T]
 
-  /** Runs f in a transaction, as the services run the models' writes (the index hooks need one). */
-  def inTransaction[T](f: => T): T =
+  private def transaction[T](f: TransactionStatus => T): T =
     new TransactionTemplate(bean[PlatformTransactionManager]("transactionManager")).execute(
-      new TransactionCallback[T] { def doInTransaction(s: TransactionStatus) = f })
+      new TransactionCallback[T] { def doInTransaction(s: TransactionStatus) = f(s) })
+
+  /** Runs f in a transaction, as the services run the models' writes (the index hooks need one). */
+  def inTransaction[T](f: => T): T = transaction(_ => f)
+
+  /** Runs f in a transaction that is rolled back after it, so what it writes reaches no other test. */
+  def rolledBack[T](f: => T): T = transaction { s => s.setRollbackOnly(); f }
 }

@@ -15,7 +15,6 @@ import com.elneren.Config
 import com.pj.WebApp
 import com.pj.bean.{CartItem, CartTimeout}
 import com.pj.model.{ConfigQuery, ConfigUpdate}
-import com.pj.order.Orders
 import com.pj.plugin.{CartTimeoutPlugin, PluginUtils}
 import com.pj.util.ContextUtil
 import com.pj.validation.CartTimeoutValidator
@@ -83,7 +82,7 @@ class CartTimeoutTest {
   }
 
   @Test def eachRequestHoldsTheContextTheAppConfigAndTheReadOnlyFlag(): scala.Unit = {
-    Orders.rolledBack {
+    WebApp.rolledBack {
       val config = WebApp.bean[ConfigQuery]("configQuery").findAppConfig
       config.setCurrency("EUR")
       WebApp.bean[ConfigUpdate]("configUpdate").updateAppConfig(config)

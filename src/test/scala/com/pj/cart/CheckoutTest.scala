@@ -38,7 +38,7 @@ class CheckoutTest {
     val (a, b) = (product(10), product(10))
     val v = Fixture.register()
     val coupon = Coupons.coupon(Coupons.percentOff -> "10", Coupons.amountOff -> "100")
-    Orders.rolledBack {
+    WebApp.rolledBack {
       rates()
       val id = cart(v)
       service.updateItem(id, unitId(a), 2)
@@ -72,7 +72,7 @@ class CheckoutTest {
     val p = product(10)
     val addr = Fixture.register().getPrimaryAddress
     val items = Arrays.asList(Orders.item(p.getUnits.get(0), 3))
-    Orders.rolledBack {
+    WebApp.rolledBack {
       rates()
       assertEquals(700, checkout.calculateShippingPrice("rate_table_shipping", addr, items).getPence)
       assertEquals(220, checkout.calculateTax(addr, items, Some(usd(700))).getPence)
@@ -120,7 +120,7 @@ class CheckoutTest {
     val staticConfig = WebApp.bean[StaticConfig]("staticConfig")
     assertEquals(List("rate_table_shipping"), StaticConfig.activeShippingPlugins.map(_.getId).toList)
     try {
-      Orders.rolledBack {
+      WebApp.rolledBack {
         val active = WebApp.bean[AppVariableQuery]("appVariableQuery").findByName("rate_table_shipping.isActive")
         active.setValue("yes")
         WebApp.bean[AppVariableUpdate]("appVariableUpdate").update(active)

@@ -31,7 +31,7 @@ class CouponServiceTest {
     assertEquals(250, couponService.orderDiscount(fiveOff.getId, asList(item(1, 250, 1))).getPence)
   }
 
-  @Test def taxAndTheGrandTotalAreTakenOnTheDiscountedItems() = com.pj.order.Orders.rolledBack {
+  @Test def taxAndTheGrandTotalAreTakenOnTheDiscountedItems() = com.pj.WebApp.rolledBack {
     val rates = new com.pj.order.ShippingAndTaxTest // its taxed unit, tax rate and address
     val us = rates.to("US")
     rates.tax(us.getCountry, null, 0.1)

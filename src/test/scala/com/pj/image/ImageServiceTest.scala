@@ -6,7 +6,7 @@ import org.junit.Assert._
 import org.junit.Test
 
 import com.elneren.Config
-import com.pj.WebApp
+import com.pj.WebApp.rolledBack
 import com.pj.bean.ProductImage
 import com.pj.image.Images._
 import com.pj.product.Catalogue
@@ -14,10 +14,6 @@ import com.pj.product.Catalogue
 class ImageServiceTest {
   val products = Catalogue.query
   val productId = Catalogue.product(1).getId
-
-  /** Runs f in a transaction that is rolled back, so the presets it makes reach no other test. */
-  def rolledBack(f: => scala.Unit) = try WebApp.inTransaction[scala.Unit] { f; throw Rollback } catch { case Rollback => }
-  object Rollback extends RuntimeException
 
   /** Two presets: half size; 40x30 then a centred 20x20 crop. */
   def presets = (preset(("Resize", true, 50, 50)), preset(("Resize", false, 40, 30), ("Crop", false, 20, 20)))

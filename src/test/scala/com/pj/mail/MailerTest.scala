@@ -86,7 +86,7 @@ class MailerTest {
 
   @Test def aMissingTemplateOrADownServerArrivesAsMailSendException() {
     val v = register()
-    Orders.rolledBack {
+    WebApp.rolledBack {
       visitorUpdate.deleteVisitorEmailTemplate(visitorQuery.findVisitorEmailTemplateByName("Register").getId)
       try { mailer.sendRegistrationMail(v); fail() } catch { case e: MailSendException => }
     }

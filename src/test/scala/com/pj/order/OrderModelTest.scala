@@ -5,6 +5,7 @@ import scala.collection.JavaConversions._
 import org.junit.Assert._
 import org.junit.Test
 
+import com.pj.WebApp.rolledBack
 import com.pj.WebApp
 import com.pj.bean._
 import com.pj.model.BatchUpdate

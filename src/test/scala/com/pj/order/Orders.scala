@@ -7,8 +7,6 @@ import com.pj.bean._
 import com.pj.model.{OrderQuery, OrderUpdate}
 import com.pj.service.OrderService
 import org.springframework.jdbc.core.JdbcTemplate
-import org.springframework.transaction.{PlatformTransactionManager, TransactionStatus}
-import org.springframework.transaction.support.{TransactionCallback, TransactionTemplate}
 
 /** The beans the order tests reach, and orders made for each test. */
 object Orders {
@@ -41,9 +39,4 @@ object Orders {
     val p = com.pj.product.Catalogue.product(5)
     query.findOrderById(service.createOrder(order(com.pj.visitor.Fixture.register(), item(p.getUnits.get(0), 2))))
   }
-
-  /** Runs f in a transaction that is rolled back after, so rows it writes (rates) stay its own. */
-  def rolledBack[T](f: => T): T =
-    new TransactionTemplate(WebApp.bean[PlatformTransactionManager]("transactionManager")).execute(
-      new TransactionCallback[T] { def doInTransaction(s: TransactionStatus) = { s.setRollbackOnly(); f } })
 }

@@ -5,6 +5,7 @@ import java.util.Arrays
 import org.junit.Assert._
 import org.junit.Test
 
+import com.pj.WebApp.rolledBack
 import com.pj.bean._
 import com.pj.order.Orders._
 import com.pj.product.Catalogue

@@ -83,7 +83,7 @@ class CheckoutJobsTest {
     val (v, p, c) = (Fixture.register(), product(5, 5), Coupons.coupon(Coupons.percentOff -> "10"))
     def tax(unit: Int, coupons: java.util.List[Coupon]) = query.findOrderById(checkout.checkout(v,
       asList(Orders.item(p.getUnits.get(unit), 2)), web, coupons, v.getPrimaryAddress, v.getPrimaryAddress, null, null)).getTax
-    Orders.rolledBack {
+    WebApp.rolledBack {
       Orders.jdbc.update("INSERT INTO tax_rates (country_id, region_id, tax_rate) VALUES (?, ?, 0.1)",
         Int.box(v.getPrimaryAddress.getCountry.getId), Int.box(v.getPrimaryAddress.getRegion.getId))
       assertEquals(new CurrencyAmount(115, "USD"), tax(0, null))

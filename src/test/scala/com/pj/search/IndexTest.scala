@@ -39,7 +39,7 @@ class IndexTest {
     Search.settle()
     val s = Search.service("productSearchService")
     s.delete(p.getId)
-    Orders.rolledBack(Catalogue.update.updateProduct(Catalogue.query.findProductById(p.getId)))
+    WebApp.rolledBack(Catalogue.update.updateProduct(Catalogue.query.findProductById(p.getId)))
     Search.settle()
     s.reload()
     assertEquals(None, s.searchById(p.getId))
