@@ -3,8 +3,6 @@ package com.pj.product
 import org.junit.Assert._
 import org.junit.Test
 
-import org.springframework.transaction.{PlatformTransactionManager, TransactionStatus}
-import org.springframework.transaction.support.{TransactionCallbackWithoutResult, TransactionTemplate}
 
 import com.pj.WebApp
 import com.pj.bean._
@@ -61,19 +59,16 @@ class InventoryTest {
     val batch = new Thread(new Runnable {
       def run() { try service.updateInventories(updates) catch { case e: Throwable => error = e } }
     })
-    new TransactionTemplate(WebApp.bean[PlatformTransactionManager]("transactionManager")).execute(
-      new TransactionCallbackWithoutResult {
-        def doInTransactionWithoutResult(s: TransactionStatus) {
-          val inventory = update.findInventoryByUnitForUpdate(a)
-          batch.start()
-          Thread.sleep(500)
-          assertTrue(batch.isAlive)
-          // Free: the batch waits on a, the lower id, before it takes b.
-          update.findInventoryByUnitForUpdate(b)
-          inventory.setReservable(5); inventory.setPurchasable(5); inventory.setInStock(5)
-          update.updateInventory(inventory)
-        }
-      })
+    WebApp.inTransaction {
+      val inventory = update.findInventoryByUnitForUpdate(a)
+      batch.start()
+      Thread.sleep(500)
+      assertTrue(batch.isAlive)
+      // Free: the batch waits on a, the lower id, before it takes b.
+      update.findInventoryByUnitForUpdate(b)
+      inventory.setReservable(5); inventory.setPurchasable(5); inventory.setInStock(5)
+      update.updateInventory(inventory)
+    }
     batch.join()
     assertNull(error)
     assertEquals(Seq(4, 4, 4, 0), counts(a))
