@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class PercentageShippingRate extends ShippingRate implements Serializable {
 
-	private float shippingPercentage;
+	private double shippingPercentage;
 	
-	public void setShippingPercentage(float shippingPercentage) {
+	public void setShippingPercentage(double shippingPercentage) {
 		this.shippingPercentage = shippingPercentage;
 	}
 	
-	public float getShippingPercentage() {
+	public double getShippingPercentage() {
 		return shippingPercentage;
 	}
 	

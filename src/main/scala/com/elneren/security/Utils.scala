@@ -37,7 +37,7 @@ object Utils
   {
     val user = currentAuthentication match
     {
-      case Some(a) => if (a.isAuthenticated) Some(a.getPrincipal.asInstanceOf[User]) else None
+      case Some(a) => if (a.isAuthenticated) Some(a.getPrincipal).collect { case u: User => u } else None
       case None => None
     }
     user

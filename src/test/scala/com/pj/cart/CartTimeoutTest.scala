@@ -2,9 +2,7 @@ package com.pj.cart
 
 import java.lang.reflect.{InvocationHandler, Method, Proxy}
 import java.util.Date
-import javax.servlet.{Filter, FilterChain, FilterConfig, ServletRequest, ServletResponse}
 import javax.validation.ConstraintValidatorContext
-import javax.xml.parsers.DocumentBuilderFactory
 
 import scala.collection.mutable.ArrayBuffer
 
@@ -22,22 +20,7 @@ import Carts._
 
 class CartTimeoutTest {
 
-  /** Runs f inside a request, through the filter that web.xml names first, with its init-params. */
-  def inRequest[T](readOnly: String = null)(f: => T): T = {
-    val doc = DocumentBuilderFactory.newInstance.newDocumentBuilder.parse(new java.io.File(WebApp.webXml))
-    val filter = Class.forName(doc.getElementsByTagName("filter-class").item(0).getTextContent.trim).newInstance.asInstanceOf[Filter]
-    filter.init(new FilterConfig {
-      def getFilterName = "requestContext"
-      def getServletContext = { WebApp.context; WebApp.servletContext }
-      def getInitParameter(name: String) = if (readOnly != null) readOnly else "false"
-      def getInitParameterNames = null
-    })
-    var result: Option[T] = None
-    filter.doFilter(null, null, new FilterChain {
-      def doFilter(q: ServletRequest, s: ServletResponse) { result = Some(f) }
-    })
-    result.get
-  }
+  def inRequest[T](readOnly: String = "false")(f: => T): T = WebApp.inRequest(params = Map("readOnly" -> readOnly))(f).get
 
   def plugin(id: String) = PluginUtils.getPluginById(classOf[CartTimeoutPlugin], id, WebApp.context)
 

@@ -97,7 +97,7 @@ class OrderModelTest {
     assertEquals(0.05, query.findAllTaxRates.last.getTaxRate, 0)
     assertEquals(new CurrencyAmount(300, "USD"), query.findAllFixedShippingRates.last.getShippingPrice)
     val pct = query.findAllPercentageShippingRates.last
-    assertEquals((0.5f, new CurrencyAmount(100, "USD")), (pct.getShippingPercentage, pct.getMaxPriceExclusive))
+    assertEquals((0.5, new CurrencyAmount(100, "USD")), (pct.getShippingPercentage, pct.getMaxPriceExclusive))
   }
 
   @Test def recordsAPaymentsPendingReceivedRefundedAndCanceledAmounts() {

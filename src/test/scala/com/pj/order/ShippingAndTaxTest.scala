@@ -95,6 +95,14 @@ class ShippingAndTaxTest {
     assertEquals(usd(50), shipping(u, 2, to("GB"), astro))
   }
 
+  @Test def aPercentageRateChargesTheExactShareOfTheShippingTotal() = rolledBack {
+    val i = item(unit(), 2)
+    i.setPricePerUnit(usd(525))
+    percentage(country("US"), null, 0, null, 0.05)
+    val amount = service.getShippingAmount(Arrays.asList(i), to("US"), usps, 1)
+    assertEquals((0, usd(52)), (amount.getAmount.compareTo(new java.math.BigDecimal("0.525")), amount.asCurrencyAmount))
+  }
+
   @Test def aFixedPriceForTheShippingCountryReplacesTheFixedPriceOnceForEachOfItsAttributes() = rolledBack {
     val u = unit("fixed_shipping_price" -> "$1.50 USD", "fixed_shipping_price_by_country" -> "US $3.00 USD",
       "fixed_shipping_price_by_country" -> "US $0.25 USD", "fixed_shipping_price_by_country" -> "CA $9.00 USD")
