@@ -20,7 +20,7 @@ import Carts._
 
 class CartTimeoutTest {
 
-  def inRequest[T](readOnly: String = "false")(f: => T): T = WebApp.inRequest(params = Map("readOnly" -> readOnly))(f).get
+  def inRequest[T](params: (String, String)*)(f: => T): T = WebApp.inRequest(params = params.toMap)(f).get
 
   def plugin(id: String) = PluginUtils.getPluginById(classOf[CartTimeoutPlugin], id, WebApp.context)
 
@@ -75,7 +75,7 @@ class CartTimeoutTest {
         assertFalse(ContextUtil.isRequestReadOnly)
       }
     }
-    assertTrue(inRequest("true") { ContextUtil.isRequestReadOnly })
+    assertTrue(inRequest("readOnly" -> "true") { ContextUtil.isRequestReadOnly })
     assertNull(ContextUtil.getRequestContext(false))
     assertEquals(Config.DEFAULT_CURRENCY, Config.currency)
   }
