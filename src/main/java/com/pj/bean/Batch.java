@@ -139,11 +139,9 @@ public class Batch implements Bean, Searchable {
 		if (v.orders == null) {
 			if ((orders != null) && (orders.size() > 0)) return false;
 		} else {
-			// When both sides have order lists, only the lists are compared and the scalar fields
-			// are skipped.
-			if (orders != null)
-				return v.orders.equals(orders);
-			if (v.orders.size() > 0) return false;
+			if (orders != null) {
+				if (!v.orders.equals(orders)) return false;
+			} else if (v.orders.size() > 0) return false;
 		}
 		
 		return (v.id == id)

@@ -79,11 +79,11 @@ public class CurrencyAmountEditor extends PropertyEditorSupport
             NumberFormat format = NumberFormat.getCurrencyInstance();
             format.setCurrency(currency);
             // Going through double can carry binary error, e.g. 14.5 is exact but 0.1 is not; the
-            // scale-2 rounding below absorbs it.
+            // rounding below absorbs it.
             BigDecimal val = new BigDecimal(format.parse(text).doubleValue());
-            // Rounds to 2 places before shifting by the currency's own digit count, e.g. "£14.50
-            // GBP" gives 14.50 then 1450.
-            val = val.setScale(2, BigDecimal.ROUND_HALF_UP);
+            // Rounds to the currency's own digit count before shifting by it, e.g. "£14.50 GBP"
+            // gives 14.50 then 1450.
+            val = val.setScale(fracDigs, BigDecimal.ROUND_HALF_UP);
             val = val.movePointRight(fracDigs);
             CurrencyAmount currencyAmount = new CurrencyAmount();
             // intValue truncates any digits left after the shift and wraps silently if the value

@@ -167,11 +167,11 @@ public class MembershipSummary implements Serializable
      */
     public boolean isMember(Date date)
     {
+        // Start, end and date are cut to local midnight, so the whole end day counts as inside.
+        date = dayResolution(date);
         for (Membership m: memberships) {
             if (!m.isActive())
                 continue;
-            // Start and end are cut to local midnight, but date is not, so on the end day only its
-            // midnight instant counts as inside.
             Date start = dayResolution(m.getStartDate());
             Date end = dayResolution(m.getEndDate());
             if (start.getTime() <= date.getTime() && end.getTime() >= date.getTime())
@@ -188,6 +188,7 @@ public class MembershipSummary implements Serializable
      */
     public Integer memberNumber(Date date)
     {
+        date = dayResolution(date);
         // Returns the first match in the current list order, which depends on the last sort
         // applied.
         for (Membership m: memberships) {

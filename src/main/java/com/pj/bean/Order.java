@@ -702,7 +702,7 @@ public class Order extends Attributable implements Serializable,
 	hc = 37 * hc + (orderSource == null ? 0 : orderSource.hashCode());
 	hc = 37 * hc + (shippingAddress == null ? 0 : shippingAddress.hashCode());
 	hc = 37 * hc + (visitor == null ? 0 : visitor.hashCode());
-	hc = 37 * hc + (orderItems == null ? 0 : orderItems.hashCode());
+	hc = 37 * hc + (orderItems == null || orderItems.isEmpty() ? 0 : orderItems.hashCode());
 	hc = 37 * hc + (payments == null ? 0 : payments.hashCode());
 	hc = 37 * hc + (shippingPrice == null ? 0 : shippingPrice.hashCode());
 	hc = 37 * hc + (tax == null ? 0 : tax.hashCode());

@@ -596,9 +596,9 @@ public class Product extends Attributable implements Bean, Searchable
         hc = 37 * hc + (sku == null ? 0 : sku.hashCode());
         hc = 37 * hc + (upc == null ? 0 : upc.hashCode());
         hc = 37 * hc + (name == null ? 0 : name.hashCode());
-        hc = 37 * hc + (units == null ? 0 : units.hashCode());
-        hc = 37 * hc + (restrictions == null ? 0 : restrictions.hashCode());
-        hc = 37 * hc + (attributes == null ? 0 : attributes.hashCode());
+        hc = 37 * hc + (units == null || units.isEmpty() ? 0 : units.hashCode());
+        hc = 37 * hc + (restrictions == null || restrictions.isEmpty() ? 0 : restrictions.hashCode());
+        hc = 37 * hc + (attributes == null || attributes.isEmpty() ? 0 : attributes.hashCode());
         hc = 37 * hc + displayPosition;
         return hc;
     }

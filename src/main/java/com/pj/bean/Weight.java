@@ -64,15 +64,14 @@ public class Weight implements Serializable {
         return unit;
     }
 
-    // Note: also accumulates the added amount into this instance.
     public Weight add(Weight w2) {
         // Units are compared by identity, so two weights with null units pass this check.
         if (w2.getUnit() != unit) {
             throw new IllegalArgumentException("Cannot add weights with differing units");
         }
-        // The += stores the sum in this instance before the result is built. For example, a.add(b)
-        // with a at 2 LB and b at 3 LB leaves both a and the returned weight at 5 LB.
-        Weight w = new Weight(amount += w2.amount, w2.unit);
+        // Returns a new weight and leaves this one unchanged. For example, a.add(b) with a at 2 LB
+        // and b at 3 LB returns 5 LB and a stays at 2 LB.
+        Weight w = new Weight(amount + w2.amount, w2.unit);
         return w;
     }
 

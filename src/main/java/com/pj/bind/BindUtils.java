@@ -6,6 +6,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.pool.KeyedObjectPool;
 import org.jibx.runtime.IMarshallingContext;
 import org.jibx.runtime.IUnmarshallingContext;
@@ -112,14 +113,17 @@ public class BindUtils {
 
     public <T> T unmarshal(String resource, Class<T> c) throws BindException {
         IUnmarshallingContext unmarshaller = null;
+        InputStream in = null;
         try {
             unmarshaller = (IUnmarshallingContext) unmarshallerPool.borrowObject(c);
             // The resource is resolved through Spring's resource loader, so classpath: and URL
-            // prefixes work. The opened stream is not closed here.
-            return (T) unmarshaller.unmarshalDocument(resourceLoader.getResource(resource).getInputStream(), getEnc());
+            // prefixes work. The opened stream is closed below.
+            in = resourceLoader.getResource(resource).getInputStream();
+            return (T) unmarshaller.unmarshalDocument(in, getEnc());
         } catch (Exception e) {
             throw new BindException(e);
         } finally {
+            IOUtils.closeQuietly(in);
             if (unmarshaller != null) {
                 try {
                     unmarshallerPool.returnObject(c, unmarshaller);

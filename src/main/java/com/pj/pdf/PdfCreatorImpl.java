@@ -43,10 +43,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -57,13 +55,14 @@ import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.core.io.ClassPathResource;
 
 public class PdfCreatorImpl implements PdfCreator {
     private static final Log log = LogFactory.getLog(PdfCreatorImpl.class);
-    private static final DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
+    private static final FastDateFormat dateFormat = FastDateFormat.getInstance("MMM d, yyyy");
     private static final MessageFormat membershipInfoFormat = new MessageFormat("Member ID: {0} Expires: {1}");
 
     private Image logo;

@@ -55,7 +55,7 @@ class BatchOrder (
 	def total(discount: Boolean, exchanges: Boolean, returns: Boolean) = {
 		// Order discounts come off only when discount is true; items 50 + shipping 5 + tax 4 −
 		// discount 10 = 49.
-		var t = itemTotal(discount, exchanges, returns).plus(shippingAmount).plus(taxAmount)
+		var t = itemTotal(discount, exchanges, returns).plus(z(shippingAmount)).plus(z(taxAmount))
 		if (discount)
 			t = t.minus(orderDiscountTotal)
 		t

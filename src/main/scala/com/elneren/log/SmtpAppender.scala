@@ -21,7 +21,7 @@ class SmtpAppender(
 			// An empty buffer sends nothing. After sending, the backoff restarts, so the next
 			// event triggers immediately.
 			if (cb.length() > 0) {
-				synchronized {
+				SmtpAppender.this.synchronized {
 					sendBuffer()
 					_evaluator.reset()
 				}
@@ -30,5 +30,6 @@ class SmtpAppender(
 	}, 1, maxDelay, maxDelayUnit)
 	override def close() {
 		pool.shutdown()
+		super.close()
 	}
 }

@@ -517,7 +517,7 @@ class ObjectStoreQueryImpl extends ModelBase with ObjectStoreQuery {
   def getAll(domain: String, offset: Int, limit: Int) =
     getSqlMapClientTemplate.queryForList("os.findByDomain", domain, offset, limit).asInstanceOf[java.util.List[Serializable]]
 
-  def count(domain: String) = getSqlMapClientTemplate.queryForObject("findCountByDomain", domain).asInstanceOf[Int]
+  def count(domain: String) = getSqlMapClientTemplate.queryForObject("os.findCountByDomain", domain).asInstanceOf[Int]
 
   def get(domain: String, id: String) = {
     val params = Map("domain" -> domain.asInstanceOf[AnyRef], "id" -> id.asInstanceOf[AnyRef])

@@ -3,6 +3,7 @@ package com.elneren.service
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStream
@@ -58,8 +59,8 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
 
     def storeProductImage(f: File, productImageId: Int): Unit = {
         val in = new FileInputStream(f)
-        storeProductImage(in, productImageId)
-        in.close
+        try storeProductImage(in, productImageId)
+        finally in.close
     }
 
     def storeProductImage(in: InputStream, productImageId: Int): Unit = {
@@ -94,8 +95,8 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
 
     def storeProductImagePreset(f: File, productImageId: Int, presetId: Int): Unit = {
         val in = new FileInputStream(f)
-        storeProductImagePreset(in, productImageId, presetId)
-        in.close
+        try storeProductImagePreset(in, productImageId, presetId)
+        finally in.close
     }
 
     def createProductImage(image: ProductImage): Int = {
@@ -297,10 +298,13 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
 
     private def run(cmd: Array[String]): Unit = {
         val p = Runtime.getRuntime.exec(cmd)
-        // A nonzero exit code becomes an exception that carries the process's error output.
+        p.getOutputStream.close
+        // The error output is read while the converter runs, so a full pipe cannot stall it. A
+        // nonzero exit code becomes an exception that carries it.
+        val err = FileCopyUtils.copyToString(new InputStreamReader(p.getErrorStream))
         val ret = p.waitFor
+        p.getInputStream.close
         if (ret != 0) {
-            val err = FileCopyUtils.copyToString(new InputStreamReader(p.getErrorStream))
             throw new ImageServiceException("Bad return code: " + ret + " : " + err)
         }
     }
@@ -326,6 +330,8 @@ class ImageServiceImpl extends Logger with ImageService with ApplicationContextA
                 log.debug("total space: " + f.getTotalSpace)
             }
             f
+        } catch {
+            case e: IOException => f.delete; throw e
         } finally {
             if (os != null) os.close
         }

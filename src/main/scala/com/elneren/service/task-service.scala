@@ -67,9 +67,9 @@ class TaskServiceImpl extends Logger with TaskService {
       var i = 0
       val startTime = System.currentTimeMillis
       try {
-        // Offsets go 0, limit, 2*limit and so on while offset <= count. With limit 100 and count
+        // Offsets go 0, limit, 2*limit and so on while offset < count. With limit 100 and count
         // 250, fn is called at 0, 100 and 200.
-        while (i <= count) {
+        while (i < count) {
           // Process a batch in a transaction of its own, as the models' writes and their hooks need
           txnTemplate.execute(new TransactionCallback[Unit]() {
             def doInTransaction(status:TransactionStatus):Unit = fn(i, limit)
@@ -77,14 +77,16 @@ class TaskServiceImpl extends Logger with TaskService {
 
           // Update task
           i += limit
+          // The last page may be short, so progress counts at most count.
+          val done = i min count
           val runTime = System.currentTimeMillis - startTime // ms
-          // This is Long division on elapsed milliseconds: 2000 ms with i = 100 and count 250
+          // This is Long division on elapsed milliseconds: 2000 ms with done = 100 and count 250
           // gives (20 * 150) / 1000 = 3 seconds.
-          val secondsRemaining = ((runTime / i) * (count - i)) / 1000
+          val secondsRemaining = ((runTime / done) * (count - done)) / 1000
           log.debug("Updating task: " + id)
           // The row is read again for each batch and written back with the new progress.
           val task = taskQuery.findById(id)
-          task.completedPct = i.asInstanceOf[Float] / count.asInstanceOf[Float]
+          task.completedPct = done.asInstanceOf[Float] / count.asInstanceOf[Float]
 
           // Limit secondsRemaining to 1 million seconds.
           task.secondsRemaining = secondsRemaining min 1000000

@@ -9,7 +9,7 @@ object Utils {
   /**
    * The result of the template's execute is dropped, so inTxn always returns Unit.
    */
-  def inTxn(txnTemplate:TransactionTemplate)(op:Unit) {
+  def inTxn(txnTemplate:TransactionTemplate)(op: => Unit) {
     txnTemplate.execute(new TransactionCallback[Unit]() { 
       def doInTransaction(status:TransactionStatus) {
         op

@@ -66,6 +66,12 @@ class ShippingAndTaxTest {
     assertEquals(usd(170), service.getTaxAmount(items(u, 2), california, new Money(usd(700))).asCurrencyAmount)
   }
 
+  @Test def aFixedPriceKeepsEveryMinorDigitOfItsCurrency() {
+    val editor = new CurrencyAmountEditor
+    editor.setAsText("KWD1.125 KWD")
+    assertEquals(new CurrencyAmount(1125, "KWD"), editor.getValue)
+  }
+
   @Test def aRateHoldsFromItsMinimumUpToButNotIncludingItsMaximumInItsOwnCurrency() = rolledBack {
     val u = unit()
     fixed(country("US"), null, 0, 1000, 700)

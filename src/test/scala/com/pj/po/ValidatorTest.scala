@@ -11,7 +11,7 @@ import org.junit.Test
 import org.springframework.validation.BeanPropertyBindingResult
 
 import com.pj.bean._
-import com.pj.bean.validator.VendorValidator
+import com.pj.bean.validator.{MembershipValidator, VendorValidator}
 import com.pj.validation.{PurchaseOrderItemValidator, PurchaseOrderValidator}
 
 class ValidatorTest {
@@ -26,6 +26,19 @@ class ValidatorTest {
     }
     assertEquals(Seq(), errors(new Vendor("Leaf Co", "Teas", true)))
     assertEquals(Seq("name", "description"), errors(new Vendor(" ", null, true)))
+  }
+
+  @Test def aMembershipNeedsBothDatesWithTheStartFirst() {
+    def errors(start: java.util.Date, end: java.util.Date) = {
+      val m = new Membership
+      m.setStartDate(start); m.setEndDate(end)
+      val e = new BeanPropertyBindingResult(m, "membership")
+      new MembershipValidator().validate(m, e)
+      e.getFieldErrors.map(_.getField).toSeq
+    }
+    assertEquals(Seq(), errors(new java.util.Date(0), new java.util.Date(1)))
+    assertEquals(Seq("startDate"), errors(new java.util.Date(1), new java.util.Date(1)))
+    assertEquals(Seq("startDate", "endDate"), errors(null, null))
   }
 
   /** The message templates an item's validation reports, none when it is valid. */

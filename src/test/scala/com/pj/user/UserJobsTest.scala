@@ -10,9 +10,10 @@ import org.junit.Test
 import org.springframework.mock.web.{MockHttpServletRequest, MockHttpServletResponse}
 import org.springframework.security.core.Authentication
 import org.springframework.security.core.context.SecurityContextHolder
-import org.springframework.transaction.support.TransactionSynchronizationManager
+import org.springframework.transaction.support.{TransactionSynchronizationManager, TransactionTemplate}
 
 import com.elneren.bean.User
+import com.pj.WebApp
 import Users._
 
 /** Each admin user, sign-in and task job through the context that the start builds. */
@@ -70,5 +71,13 @@ class UserJobsTest {
     val end = System.currentTimeMillis + 20000
     while (taskQuery.findAllTasksByUser(user.id).nonEmpty && System.currentTimeMillis < end) Thread.sleep(50)
     assertEquals(Nil, taskQuery.findAllTasksByUser(user.id).toList)
+  }
+
+  @Test def inTxnRunsItsBlockInsideTheTransaction() {
+    var inside = false
+    com.elneren.tx.Utils.inTxn(WebApp.bean[TransactionTemplate]("txnTemplate")) {
+      inside = TransactionSynchronizationManager.isActualTransactionActive
+    }
+    assertTrue(inside)
   }
 }

@@ -28,6 +28,23 @@ class VisitorRulesTest {
     c.getTime
   }
 
+  @Test def aVisitorsStringFormHidesItsPasswordAndAuthToken() {
+    val v = visitor(unique("shown") + "@example.com")
+    v.setPassword("pw-in-clear"); v.setAuthToken("token-in-clear")
+    assertTrue(v.toString.contains(v.getEmail))
+    assertFalse(v.toString.contains("in-clear"))
+  }
+
+  @Test def aMembershipCoversTheWholeOfItsLastDay() {
+    val v = register()
+    val lastDay = monthsFromToday(1)
+    membership(v.getId, 7000003, monthsFromToday(-11), lastDay)
+    val noon = new Date(lastDay.getTime + 12 * 3600 * 1000)
+    val summary = visitorService.findMembershipSummaryByVisitor(v.getId)
+    assertTrue(summary.isMember(noon))
+    assertEquals(Integer.valueOf(7000003), summary.memberNumber(noon))
+  }
+
   @Test def aServiceCallThatFailsLeavesNoRows() {
     val email = unique("half") + "@example.com"
     val v = visitor(email)

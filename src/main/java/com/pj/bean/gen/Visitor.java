@@ -488,13 +488,12 @@ public class Visitor extends Attributable implements Bean {
         }
         
         if (this.password != null) {
-            // The password value is written into the output as is whenever it is set.
-            buf.append("password: [" + this.password + "] ");
+            // Only that a password is set is written, never its value.
+            buf.append("password: [PROTECTED] ");
         }
         
         if (this.authToken != null) {
-            // The auth token is written into the output as is whenever it is set.
-            buf.append("authToken: [" + this.authToken + "] ");
+            buf.append("authToken: [PROTECTED] ");
         }
         
         if (this.firstName != null) {

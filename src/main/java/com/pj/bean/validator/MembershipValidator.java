@@ -5,6 +5,7 @@ import com.pj.bean.Membership;
 import java.util.Date;
 
 import org.springframework.validation.Errors;
+import org.springframework.validation.ValidationUtils;
 import org.springframework.validation.Validator;
 
 public class MembershipValidator implements Validator {
@@ -23,9 +24,10 @@ public class MembershipValidator implements Validator {
         Membership membership = (Membership) obj;
         Date startDate = membership.getStartDate();
         Date endDate = membership.getEndDate();
-        // Equal dates are rejected too, so the start must fall strictly before the end. A null
-        // start or end date throws NullPointerException here instead of recording an error.
-        if (startDate.after(endDate) || startDate.equals(endDate)) {
+        ValidationUtils.rejectIfEmpty(errors, "startDate", "validation.required");
+        ValidationUtils.rejectIfEmpty(errors, "endDate", "validation.required");
+        // Equal dates are rejected too, so the start must fall strictly before the end.
+        if (startDate != null && endDate != null && (startDate.after(endDate) || startDate.equals(endDate))) {
             errors.rejectValue("startDate", "validation.membership.dateOrder", "The start date must precede the end date");
         }
     }

@@ -168,9 +168,10 @@ class ProductUpdateSearchPlugin extends ProductUpdatePluginAdapter("ProductUpdat
   override def afterUpdateProductAttribute(av:AttributeValue) = {
     SearchTransactionUtils.addProduct(av.getObjectId)
   }
-  override def afterDeleteProductAttribute(id:Int) = {
+  override def beforeDeleteProductAttribute(id:Int):Boolean = {
     val v = productQuery.findProductAttributeById(id)
     SearchTransactionUtils.addProduct(v.getObjectId)
+    true
   }
 }
 

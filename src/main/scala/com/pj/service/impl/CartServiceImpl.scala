@@ -149,6 +149,7 @@ class CartServiceImpl extends CartService with Logger with ApplicationContextAwa
       case None => 0
       case Some(cc) =>
         cartItemDiscountUpdate.deleteAllByCart(cartId)
+        cartDiscountUpdate.deleteAllByCart(cartId)
         val ret = cartUpdate.deleteCartCoupon(cc.id)
         calcAndUpdate(cartId)
         ret
@@ -158,6 +159,8 @@ class CartServiceImpl extends CartService with Logger with ApplicationContextAwa
   def removeAllCoupons(cartId: Int) = {
     val cart = cartUpdate.findCartByIdForUpdate(cartId)
     var ret = 0
+    cartItemDiscountUpdate.deleteAllByCart(cartId)
+    cartDiscountUpdate.deleteAllByCart(cartId)
     cart.coupons.foreach(c => ret = ret + cartUpdate.deleteCartCoupon(c.id))
     calcAndUpdate(cartId)
     ret
@@ -173,9 +176,9 @@ class CartServiceImpl extends CartService with Logger with ApplicationContextAwa
     // Going through removeItem returns each item's quantity to reservable stock, but discounts are
     // recalculated once per item.
     cart.items.foreach(ci => removeItem(ci.cartId, ci.unitId))
-    cart.coupons.foreach(cc => cartUpdate.deleteCartCoupon(cc.id))
     cartItemDiscountUpdate.deleteAllByCart(cartId)
     cartDiscountUpdate.deleteAllByCart(cartId)
+    cart.coupons.foreach(cc => cartUpdate.deleteCartCoupon(cc.id))
     cartUpdate.deleteCart(cartId)
   }
 
@@ -184,10 +187,10 @@ class CartServiceImpl extends CartService with Logger with ApplicationContextAwa
       deleteCart(cartId)
     } else {
       // Bulk deletes leave reservable inventory untouched.
-      cartUpdate.deleteCartItemsByCart(cartId)
-      cartUpdate.deleteCartCouponsByCart(cartId)
       cartItemDiscountUpdate.deleteAllByCart(cartId)
       cartDiscountUpdate.deleteAllByCart(cartId)
+      cartUpdate.deleteCartItemsByCart(cartId)
+      cartUpdate.deleteCartCouponsByCart(cartId)
       cartUpdate.deleteCart(cartId)
     }
   }
