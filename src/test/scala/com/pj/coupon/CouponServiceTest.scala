@@ -41,6 +41,11 @@ class CouponServiceTest {
     // taxable: 3 x 10.00 less 3.00 off the items, plus 7.00 shipping; the order discount is untaxed
     assertEquals(340, couponService.getTax(o.getItems, us, Money.fromPence(700, "USD"), asList(tenPercent)).getPence)
     assertEquals(usd(3000 + 700 + 340 - 500 - 300), couponService.getGrandTotal(o, asList(tenPercent, fiveOff)))
+    // a returned unit is neither charged, discounted nor taxed: 2 x 10.00 less 2.00, plus 7.00
+    val returned = new com.pj.bean.OrderItemReturn
+    returned.setQuantity(1)
+    o.getItems.get(0).setReturns(asList(returned))
+    assertEquals(250, couponService.getTax(o.getItems, us, Money.fromPence(700, "USD"), asList(tenPercent)).getPence)
   }
 
   @Test def aCouponsInstancesAddUpAndNoCouponsGiveNothing() {

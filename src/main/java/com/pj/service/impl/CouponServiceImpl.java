@@ -158,8 +158,8 @@ public class CouponServiceImpl implements CouponService, ApplicationContextAware
 	}
 
 	/**
-	 * Only taxed products count toward the taxable amount, each as price times quantity minus its
-	 * discount. Shipping is added when it is given. For example, 2 × 10.00 with a 3.00 discount,
+	 * Only taxed products count toward the taxable amount, each as price times net quantity minus
+	 * its discount. Shipping is added when it is given. For example, 2 × 10.00 with a 3.00 discount,
 	 * plus 5.00 shipping, gives 22.00.
 	 */
 	public Money getTax(List<OrderItem> items, Address shipping, Money shippingPrice, List<Coupon> coupons) {
@@ -170,7 +170,7 @@ public class CouponServiceImpl implements CouponService, ApplicationContextAware
 				continue;
 			Money discount = new Money(getTotalItemDiscount(oi, coupons));
 			Money ppu = new Money(oi.getPricePerUnit());
-			taxable = taxable.plus(ppu.times(oi.getQuantity())).minus(discount);
+			taxable = taxable.plus(ppu.times(oi.totalQuantity())).minus(discount);
 		}
 		if (shippingPrice != null)
 			taxable = taxable.plus(shippingPrice);
