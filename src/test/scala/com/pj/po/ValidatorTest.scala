@@ -8,22 +8,24 @@ import scala.collection.mutable.Buffer
 
 import org.junit.Assert._
 import org.junit.Test
-import org.springframework.validation.BeanPropertyBindingResult
+import org.springframework.validation.{BeanPropertyBindingResult, Validator}
 
 import com.pj.bean._
 import com.pj.bean.validator.{MembershipValidator, VendorValidator}
 import com.pj.validation.{PurchaseOrderItemValidator, PurchaseOrderValidator}
 
 class ValidatorTest {
+  /** The fields that validator rejects on target, in order. */
+  def fieldErrors(validator: Validator, target: AnyRef) = {
+    val e = new BeanPropertyBindingResult(target, "target")
+    validator.validate(target, e)
+    e.getFieldErrors.map(_.getField).toSeq
+  }
 
   @Test def aVendorNeedsANameAndADescription() {
     val validator = new VendorValidator
     assertTrue(validator.supports(classOf[Vendor]))
-    def errors(v: Vendor) = {
-      val e = new BeanPropertyBindingResult(v, "vendor")
-      validator.validate(v, e)
-      e.getFieldErrors.map(_.getField).toSeq
-    }
+    def errors(v: Vendor) = fieldErrors(validator, v)
     assertEquals(Seq(), errors(new Vendor("Leaf Co", "Teas", true)))
     assertEquals(Seq("name", "description"), errors(new Vendor(" ", null, true)))
   }
@@ -32,9 +34,7 @@ class ValidatorTest {
     def errors(start: java.util.Date, end: java.util.Date) = {
       val m = new Membership
       m.setStartDate(start); m.setEndDate(end)
-      val e = new BeanPropertyBindingResult(m, "membership")
-      new MembershipValidator().validate(m, e)
-      e.getFieldErrors.map(_.getField).toSeq
+      fieldErrors(new MembershipValidator, m)
     }
     assertEquals(Seq(), errors(new java.util.Date(0), new java.util.Date(1)))
     assertEquals(Seq("startDate"), errors(new java.util.Date(1), new java.util.Date(1)))
