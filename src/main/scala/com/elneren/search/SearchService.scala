@@ -198,9 +198,8 @@ trait SearchService[T <: Searchable] extends Logger {
 
     // Costs one index query per bean, plus one update request for the whole page.
     beanQuery.findAll(offset, limit) foreach (t => {
-                                                val qrs = searchById(t.getId)
-                                                qrs match {
-                                                  case Some(qrs) => /* no-op */
+                                                searchById(t.getId) match {
+                                                  case Some(_) => /* no-op */
                                                   case None => adds += t
                                                 }
                                               } )

@@ -35,12 +35,11 @@ object Utils
 
   def currentUser() =
   {
-    val user = currentAuthentication match
+    currentAuthentication match
     {
       case Some(a) => if (a.isAuthenticated) Some(a.getPrincipal).collect { case u: User => u } else None
       case None => None
     }
-    user
   }
 
   def currentAuthentication(): Option[Authentication] =

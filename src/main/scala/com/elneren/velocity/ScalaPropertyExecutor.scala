@@ -4,8 +4,6 @@ import org.apache.velocity.util.introspection.Introspector
 import org.apache.velocity.runtime.parser.node.PropertyExecutor
 import org.apache.velocity.runtime.log.Log
 
-// Scala 
-
 /**
  * <p>
  * ScalaPropertyExecutor gets specified methods from classes,
@@ -32,12 +30,5 @@ class ScalaPropertyExecutor(log:Log, introspector:Introspector, clazz:Class[_], 
    *  @param o
    *  @return Object
    */
-  override def execute(o:Object):Object = {
-    val ret = super.execute(o)
-
-    if (ret == null)
-      return null
-
-    ret
-  }
+  override def execute(o:Object):Object = super.execute(o)
 }
