@@ -114,7 +114,7 @@ public class CurrencyAmountEditor extends PropertyEditorSupport
         NumberFormat format = NumberFormat.getCurrencyInstance();
         format.setCurrency(currency);
         // Deal with pennies as well: dollars and cents
-        double amount = ca.getAmount() / Math.pow(10.0, (double)currency.getDefaultFractionDigits());
+        double amount = ca.getAmount() / Math.pow(10.0, currency.getDefaultFractionDigits());
         // Appends " " and the code so the result matches CURRENCY_PATTERN and can be fed back to
         // setAsText.
         return format.format(amount) + " " + ca.getCurrency();

@@ -64,15 +64,14 @@ public class Weight implements Serializable {
         return unit;
     }
 
-    public Weight add(Weight w2) {
+    public Weight add(Weight other) {
         // Units are compared by identity, so two weights with null units pass this check.
-        if (w2.getUnit() != unit) {
+        if (other.getUnit() != unit) {
             throw new IllegalArgumentException("Cannot add weights with differing units");
         }
         // Returns a new weight and leaves this one unchanged. For example, a.add(b) with a at 2 LB
         // and b at 3 LB returns 5 LB and a stays at 2 LB.
-        Weight w = new Weight(amount + w2.amount, w2.unit);
-        return w;
+        return new Weight(amount + other.amount, other.unit);
     }
 
     /**
@@ -80,8 +79,7 @@ public class Weight implements Serializable {
      * KG, and a factor of 0 gives 0.0 in the same unit.
      */
     public Weight multiply(int n) {
-        Weight w = new Weight(amount * n, unit);
-        return w;
+        return new Weight(amount * n, unit);
     }
 
     @Override

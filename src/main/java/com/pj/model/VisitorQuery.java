@@ -77,9 +77,9 @@ public interface VisitorQuery extends BeanQuery<Visitor> {
 	List<Attribute> findAllVisitorAttributes();
 	AttributeValue findVisitorAttributeById(int id);
 	/**
-	 * id is the visitor id; one attribute name can match several values.
+	 * One attribute name can match several values.
 	 */
-	List<AttributeValue> findVisitorAttributesByVisitorAndAttributeName(int id, String attributeName);
+	List<AttributeValue> findVisitorAttributesByVisitorAndAttributeName(int visitorId, String attributeName);
 	List<AttributeValue> findVisitorAttributesByVisitor(int visitorId);
 	Attribute findAttributeByName(String attributeName);
 	AttributeType findAttributeTypeByName(String attributeTypeName);

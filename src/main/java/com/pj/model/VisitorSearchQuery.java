@@ -9,8 +9,5 @@ import java.util.List;
  * Search side of the visitor model.
  */
 public interface VisitorSearchQuery extends BeanQuery<VisitorSearch> {
-	/**
-	 * s is the email to match.
-	 */
-	List<VisitorSearch> findAllByEmail(String s);
+	List<VisitorSearch> findAllByEmail(String email);
 }

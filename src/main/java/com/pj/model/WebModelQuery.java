@@ -40,11 +40,8 @@ public interface WebModelQuery {
 	List<Count<Product>> findTopSellingProducts(int amount);
 	List<Count<Product>> findTopSellingProducts(int amount, Date since, Date until);
 	Store findStoreById(int id);
-	/**
-	 * The int overload takes a country id, the String overload a country value.
-	 */
-	Store findStoreByCountry(int id);
-	Store findStoreByCountry(String country);
+	Store findStoreByCountry(int countryId);
+	Store findStoreByCountry(String countryCode);
 	List<Store> findAllStores();
 	BrowseCategory findBrowseCategoryById(int id);
 	List<BrowseCategory> findBrowseCategoriesByStore(int id);

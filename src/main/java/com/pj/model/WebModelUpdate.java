@@ -14,12 +14,12 @@ public interface WebModelUpdate {
 	/**
 	 * ordering sets the product's position within the category.
 	 */
-	void addProductToBrowseCategory(int id, int productId, int ordering);
-	void updateBrowseCategoryProduct(int id, int productId, int ordering);
+	void addProductToBrowseCategory(int catId, int productId, int ordering);
+	void updateBrowseCategoryProduct(int catId, int productId, int ordering);
 	/**
 	 * Returns the number of rows removed, so 0 means the product was not in the category.
 	 */
-	int removeProductFromBrowseCategory(int id, int productId);
+	int removeProductFromBrowseCategory(int catId, int productId);
 	int removeAllProductsFromBrowseCategory(int id);
 	int deleteBrowseCategory(int id);
 }

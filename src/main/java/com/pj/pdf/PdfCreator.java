@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface PdfCreator {
 
-    public void write30UpLabels(Document document, List<Order> orders, boolean simple);
+    public void write30UpLabels(Document document, List<Order> orders, boolean printAll);
 
     public void writePackInvoice(Document document, com.pj.bean.Package pack);
 
@@ -26,12 +26,12 @@ public interface PdfCreator {
      * This overload writes to a raw stream, while its sibling writes into an existing document and
      * writer.
      */
-    public void writeDhlLabels(List<Order> orders, OutputStream os, boolean simple);
+    public void writeDhlLabels(List<Order> orders, OutputStream os, boolean printAll);
     
-    public void writeDhlLabels(Document document, PdfWriter writer, List<Order> orders, boolean simple);
+    public void writeDhlLabels(Document document, PdfWriter writer, List<Order> orders, boolean printAll);
     
-    public void writeDhlCustomsLabels(List<Order> orders, OutputStream os, boolean simple);
+    public void writeDhlCustomsLabels(List<Order> orders, OutputStream os, boolean printAll);
     
-    public void writeDhlCustomsLabels(Document document, PdfWriter writer, List<Order> orders, boolean simple);
+    public void writeDhlCustomsLabels(Document document, PdfWriter writer, List<Order> orders, boolean printAll);
 
 }

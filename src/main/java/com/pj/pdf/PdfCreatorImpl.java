@@ -1241,7 +1241,7 @@ public class PdfCreatorImpl implements PdfCreator {
         Currency currency = Currency.getInstance(currencyAmount.getCurrency());
         // Amounts are held in minor units. The factor is 10 to the currency's fraction digits, so
         // 1999 with 2 digits prints as 19.99, and a currency with 0 digits uses factor 1.
-        int factor = (int)Math.pow(10d, (double)currency.getDefaultFractionDigits());
+        int factor = (int)Math.pow(10d, currency.getDefaultFractionDigits());
         NumberFormat format = NumberFormat.getCurrencyInstance();
         format.setCurrency(currency);
         return format.format((double)currencyAmount.getAmount()/factor);

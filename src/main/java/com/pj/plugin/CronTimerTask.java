@@ -20,7 +20,7 @@ public class CronTimerTask extends TimerTask {
 	 * Must be called before run(), otherwise plugins is null and run throws.
 	 */
 	public void init(ApplicationContext ctx) {
-		plugins = (Collection<CronPlugin>) PluginUtils.getPlugins(CronPlugin.class, ctx);
+		plugins = PluginUtils.getPlugins(CronPlugin.class, ctx);
 	}
 
 	@Override

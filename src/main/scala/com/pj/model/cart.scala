@@ -97,12 +97,12 @@ trait CartQuery {
    * @param limit the maximum number of records
    * @return a list of Cart IDs in the given offset and limit
    */
-  def findAllCartIdsByStore(id: Int, ffset: Int, limit: Int): List[Int]
+  def findAllCartIdsByStore(id: Int, offset: Int, limit: Int): List[Int]
 
   /**
    * Find the IDs of the empty Carts that were created before the given date (ie, older than the given date).
    */
-  def findAllEmptyCartIdsCreatedBefore(c: Date): SSeq[Int];
+  def findAllEmptyCartIdsCreatedBefore(date: Date): SSeq[Int];
   
   /**
    * Count all Carts.

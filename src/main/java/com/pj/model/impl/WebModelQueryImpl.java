@@ -182,16 +182,16 @@ public class WebModelQueryImpl extends ModelBase implements WebModelQuery {
     /**
      * Returns null, not an exception, when no store exists for the country.
      */
-    public Store findStoreByCountry(int id) {
+    public Store findStoreByCountry(int countryId) {
 
         return (Store) getSqlMapClientTemplate().queryForObject(
-                "web.findStoreByCountry", id);
+                "web.findStoreByCountry", countryId);
 
     }
 
-    public Store findStoreByCountry(String code) {
+    public Store findStoreByCountry(String countryCode) {
         return (Store) getSqlMapClientTemplate().queryForObject(
-                "web.findStoreByCountryCode", code);
+                "web.findStoreByCountryCode", countryCode);
     }
 
     @SuppressWarnings("unchecked")

@@ -52,11 +52,8 @@ public class SalesReport implements Serializable, Comparable<SalesReport> {
         return shippingTotal;
     }
 
-    /**
-     * The parameter name says total, but the value is the number of orders.
-     */
-    public void setOrderCount(int orderTotal) {
-        this.orderCount = orderTotal;
+    public void setOrderCount(int orderCount) {
+        this.orderCount = orderCount;
     }
 
     public int getOrderCount() {

@@ -20,7 +20,7 @@ public class PluginLoaderListener implements ServletContextListener
 		// listener must be declared after the Spring context loader.
 		ApplicationContext ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(sce.getServletContext());
 		// The bean must be named pluginManager and be a PluginManager, or the lookup throws.
-		PluginManager mgr = (PluginManager)ctx.getBean("pluginManager", PluginManager.class);
+		PluginManager mgr = ctx.getBean("pluginManager", PluginManager.class);
 		if (log.isDebugEnabled())
 			log.debug("Deploying plugins");
 		mgr.deployPlugins();

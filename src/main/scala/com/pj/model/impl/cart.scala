@@ -76,10 +76,10 @@ class CartQueryImpl extends ModelBase with CartQuery with Logger {
     asScalaBuffer(getSqlMapClientTemplate().queryForList("cart.findAllCartIdsByStore", id, offset, limit)).toList.asInstanceOf[List[Int]]
   }
   
-  def findAllEmptyCartIdsCreatedBefore(c: Date):SSeq[Int] = {
+  def findAllEmptyCartIdsCreatedBefore(date: Date):SSeq[Int] = {
     // Unlike the other list queries there is no toList. The caller gets a mutable Buffer wrapper
     // over the Java result list.
-    asScalaBuffer(getSqlMapClientTemplate.queryForList("cart.findAllEmptyCartIdsCreatedBefore", c)).asInstanceOf[SSeq[Int]]
+    asScalaBuffer(getSqlMapClientTemplate.queryForList("cart.findAllEmptyCartIdsCreatedBefore", date)).asInstanceOf[SSeq[Int]]
   }
   
   def findCartCount():Int = {

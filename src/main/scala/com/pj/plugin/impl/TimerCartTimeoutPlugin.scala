@@ -2,7 +2,7 @@ package com.pj.plugin.impl
 
 import java.util.{Calendar, Date, GregorianCalendar}
 import com.elneren.util.Logger
-import com.pj.bean.{CartItem, Datable}
+import com.pj.bean.CartItem
 import com.pj.plugin.{PluginAdapter, CartTimeoutPlugin}
 
 class TimerCartTimeoutPlugin extends PluginAdapter(
@@ -21,8 +21,7 @@ class TimerCartTimeoutPlugin extends PluginAdapter(
             val n = Integer.parseInt(nStr)
 
             val cal = new GregorianCalendar
-            // The item must implement Datable, or this throws ClassCastException.
-            cal.setTime(item.asInstanceOf[Datable].creationDate)
+            cal.setTime(item.creationDate)
 
             t.toLowerCase match {
                 case "s" => cal.add(Calendar.SECOND, n)
