@@ -59,10 +59,10 @@ public interface CheckoutService {
 
 	/**
 	 * Returns the external id for a checkout
-	 * @param orderId order id this is for
+	 * @param visitorId id of the visitor checking out
 	 * @return external id
 	 */
-	String externalId(int orderId);
+	String externalId(int visitorId);
 	
 	/**
 	 * This represents payment information for checkout.

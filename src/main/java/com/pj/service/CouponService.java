@@ -22,19 +22,19 @@ public interface CouponService {
 
 	/**
 	 * Returns the per item discount
-	 * @param orderId id of order to apply discount to
+	 * @param couponId id of the coupon to apply
 	 * @param order order with at the very least visitor attached
 	 * @return the per item discount
 	 */
-	Money orderDiscount(int orderId, Order order);
+	Money orderDiscount(int couponId, Order order);
 
 	/**
 	 * Returns the per item discount
-	 * @param orderId id of order to apply discount to
+	 * @param couponId id of the coupon to apply
 	 * @param items order items to calculate discounts for
 	 * @return the per item discount
 	 */
-	Money orderDiscount(int orderId, List<OrderItem> items);
+	Money orderDiscount(int couponId, List<OrderItem> items);
 
 	/**
 	 * Returns the per item discount
@@ -52,21 +52,22 @@ public interface CouponService {
 
 	/**
 	 * Calculates and stores a per item discount
-	 * @param itemId id of item the discount applies to or 0 if it applies to the whole order
-	 * @param userId id of the user creating this discount
-	 * @param discount calculated discount per item
+	 * @param couponId id of the coupon to apply
+	 * @param unitId id of the unit the discount applies to
+	 * @param pricePerUnit price of one unit
 	 * @return the discount
 	 */
-	Money itemDiscount(int itemId, int userId, Money discount);
+	Money itemDiscount(int couponId, int unitId, Money pricePerUnit);
 
 	/**
 	 * Calculates and stores an item discount total
-	 * @param itemId id of item the discount applies to or 0 if it applies to the whole order
-	 * @param userId id of the user creating this discount
-	 * @param discount calculated discount per item
+	 * @param couponId id of the coupon to apply
+	 * @param unitId id of the unit the discount applies to
+	 * @param quantity number of units
+	 * @param pricePerUnit price of one unit
 	 * @return the discount total
 	 */
-	public Money itemDiscountTotal(int itemId, int userId, int txUnitAmount, Money discount);
+	public Money itemDiscountTotal(int couponId, int unitId, int quantity, Money pricePerUnit);
 
 	/**
 	 * Returns the total discount (should not be negative)

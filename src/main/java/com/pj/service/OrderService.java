@@ -132,10 +132,10 @@ public interface OrderService {
 	 * @param orderItems the items in the order
 	 * @param shipTo address to ship to
 	 * @param shippingType shipping type
-	 * @param fixedAmount fixed amount (if relevant)
+	 * @param warehouseId id of the warehouse the items ship from
 	 * @return the shipping amount
 	 */
-	Money getShippingAmount(List<OrderItem> orderItems, Address shipTo, ShippingType shippingType, int fixedAmount);
+	Money getShippingAmount(List<OrderItem> orderItems, Address shipTo, ShippingType shippingType, int warehouseId);
 
 	/**
 	 * Get the tax amount

@@ -34,14 +34,14 @@ public interface ProductService {
 	 * @param productId id of the product to find
 	 * @return product the product
 	 */
-	Product findProductById(int productId, boolean orderDetails, boolean candidates) throws ObjectNotFoundException;
+	Product findProductById(int productId, boolean inventory, boolean restriction) throws ObjectNotFoundException;
 
 	/**
 	 * Finds a product by sku
 	 * @param sku sku of the product to find
 	 * @return product the product
 	 */
-	Product findProductBySku(String sku, boolean orderDetails, boolean candidates);
+	Product findProductBySku(String sku, boolean inventory, boolean restriction);
 
 	/**
 	 * Creates a product
@@ -102,11 +102,11 @@ public interface ProductService {
 	/**
 	 * Updates the inventory for a product unit
 	 * @param unitId id of the unit to update the inventory for
-	 * @param warehouseId id of the warehouse to update the inventory for
-	 * @param quantity quantity to change the inventory by
+	 * @param change quantity to change the inventory by
+	 * @param reservedChange quantity to move into reserved
 	 * @throws InventoryException
 	 */
-	void updateInventory(int unitId, int warehouseId, int quantity) throws InventoryException;
+	void updateInventory(int unitId, int change, int reservedChange) throws InventoryException;
 
 	/**
 	 * Updates the reservable inventory for a product unit

@@ -161,12 +161,12 @@ public interface VisitorService {
 	/**
 	 * Adds a membership to a visitor
 	 * @param visitorId id of the visitor to add the membership to
-	 * @param membershipId valid membership ID (ensure that membership.visitor is null)
+	 * @param years number of years of membership to add
 	 * @param notify Specifies whether to notify. If notify is not specified, no
 	 * notification events will be sent out
 	 * @return id of the membership added
 	 */
-	int addMembership(int visitorId, int membershipId, boolean notify);
+	int addMembership(int visitorId, int years, boolean notify);
 
 	/**
 	 * Merges two visitor objects into a main visitor; the main visitor is kept
@@ -184,17 +184,17 @@ public interface VisitorService {
 	
 	/**
 	 * Unmerges two visitor objects into a main visitor 
-	 * @param visitorId id of the visitor whose addresses to move
+	 * @param visitorMergeId id of the visitor merge to undo
 	 */
-	int unmergeVisitors(int visitorId);
+	int unmergeVisitors(int visitorMergeId);
 	
 	/**
 	 * Deletes a mailchimp group (where a mailchimp group is defined as a list of
 	 * valid visitors selected from database order by date created, with a given limit
 	 * and a numeric attribute to identify the chunk )
-	 * @param type type of the group to delete
+	 * @param groupId id of the group to delete
 	 */
-	void deleteVisitorEmailGroup(int type);
+	void deleteVisitorEmailGroup(int groupId);
 
 	/**
 	 * Creates an attribute for a visitor

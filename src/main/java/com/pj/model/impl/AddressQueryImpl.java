@@ -63,8 +63,7 @@ public class AddressQueryImpl extends ModelBase implements AddressQuery {
 		@SuppressWarnings("unchecked")
 		List<Address> addresses = (List<Address>)getSqlMapClientTemplate().queryForList("address.findPrimaryAddressByVisitor", id, 0, 1);
 		if(addresses.size()==0) return null;
-		Address address = addresses.iterator().next();
-		return address;
+		return addresses.iterator().next();
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -53,11 +53,11 @@ public class ConfigUpdateImpl extends ModelBase implements ConfigUpdate {
         
         // Uses a separate statement from the plain lookup so the mapping can lock the row for the
         // caller's transaction.
-        AppVariable appVarialbe = (AppVariable) getSqlMapClientTemplate().queryForObject("meta.findAppVariableByIdForUpdate",id);
-        if (appVarialbe == null) {
+        AppVariable appVariable = (AppVariable) getSqlMapClientTemplate().queryForObject("meta.findAppVariableByIdForUpdate",id);
+        if (appVariable == null) {
             throw new ObjectNotFoundException("AppVariable ID: "+id);
         }
-        return appVarialbe;
+        return appVariable;
         
     }
 

@@ -89,8 +89,7 @@ public class BatchServiceImpl implements BatchService {
 		batch.setLocked(false);
 		batch.setActive(true);
 		batch.setName(name);
-		int id = batchUpdate.createBatch(batch);
-		return id;
+		return batchUpdate.createBatch(batch);
 	}
 
 	public void updateBatch(Batch batch, boolean updateSearchIndex) {

@@ -42,8 +42,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
     }
 
     public int createVendor(Vendor vendor, boolean updateSearchIndex) {
-        int vid = purchaseOrderUpdate.createVendor(vendor);
-        return vid;
+        return purchaseOrderUpdate.createVendor(vendor);
     }
 
     public void updateVendor(Vendor vendor, boolean updateSearchIndex) {

@@ -173,7 +173,7 @@ public class ReportServiceImpl implements ReportService {
 
 		// Only the first row is read. The columns are cast to Integer, so they must come back as
 		// integers.
-		Map row = (Map)rows.get(0);
+		Map row = rows.get(0);
 
 		SalesReport report = new SalesReport();
 		report.setPrice(new CurrencyAmount(

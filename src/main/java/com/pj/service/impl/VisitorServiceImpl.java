@@ -155,8 +155,7 @@ public class VisitorServiceImpl implements VisitorService {
 
 	@Override
 	public int createVisitorNote(Note note, boolean updateSearchIndex) {
-		int vnid = visitorUpdate.createVisitorNote(note);
-		return vnid;
+		return visitorUpdate.createVisitorNote(note);
 	}
 
 	@Override
@@ -177,8 +176,7 @@ public class VisitorServiceImpl implements VisitorService {
 
 	@Override
 	public int createMembership(Membership membership, boolean updateSearchIndex) {
-		int mid = visitorUpdate.createMembership(membership);
-		return mid;
+		return visitorUpdate.createMembership(membership);
 	}
 
 	@Override
@@ -245,7 +243,7 @@ public class VisitorServiceImpl implements VisitorService {
 			Date now = cal.getTime();
 			cal.setTime(new Date(endDate.getTime()));
 			dayResolution(cal);
-			cal.add(Calendar.MONTH, 3);
+			cal.add(Calendar.MONTH, MEMBERSHIP_GRACE_MONTHS);
 			Date exprDate = cal.getTime();
 			if (now.after(exprDate)) {
 				// ... they get a new membership.
@@ -572,8 +570,7 @@ public class VisitorServiceImpl implements VisitorService {
 		dbv.setId(destVisitorId);
 		merge.setDestVisitor(dbv);
 		// add merge record
-		int vmid = visitorUpdate.createVisitorMerge(merge);
-		return vmid;
+		return visitorUpdate.createVisitorMerge(merge);
 	}
 
 	/**
