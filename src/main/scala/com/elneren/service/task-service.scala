@@ -9,6 +9,7 @@ import org.springframework.transaction.{TransactionStatus}
 
 import com.elneren.model.{TaskQuery,TaskUpdate}
 import com.elneren.security.Utils
+import com.elneren.tx.Utils.inTxn
 import com.elneren.bean.Task
 import com.elneren.util.Logger
 
@@ -71,9 +72,7 @@ class TaskServiceImpl extends Logger with TaskService {
         // 250, fn is called at 0, 100 and 200.
         while (i < count) {
           // Process a batch in a transaction of its own, as the models' writes and their hooks need
-          txnTemplate.execute(new TransactionCallback[Unit]() {
-            def doInTransaction(status:TransactionStatus):Unit = fn(i, limit)
-          })
+          inTxn(txnTemplate) { fn(i, limit) }
 
           // Update task
           i += limit
